@@ -1,0 +1,7 @@
+package com.melvevo.employee.comm.bean;
+
+/**
+ * Carries no fields.
+ */
+public class PaySecBean {
+}

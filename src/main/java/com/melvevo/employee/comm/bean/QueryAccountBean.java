@@ -1,0 +1,11 @@
+package com.melvevo.employee.comm.bean;
+
+/**
+ * Identifies the account type to query.
+ */
+public class QueryAccountBean {
+	/**
+	 * 23：企业用户 14： 除开过滤商户控制之后的其余用户类型
+	 */
+	public int userType;
+}

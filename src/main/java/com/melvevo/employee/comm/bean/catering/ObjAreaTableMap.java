@@ -1,0 +1,8 @@
+package com.melvevo.employee.comm.bean.catering;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class ObjAreaTableMap extends HashMap<Integer, List<ObjAreaTable>> {
+
+}

@@ -1,0 +1,4 @@
+package com.melvevo.employee.comm.bean.catering;
+
+public class ObjBReservationTable {
+}

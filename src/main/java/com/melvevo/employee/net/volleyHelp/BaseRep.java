@@ -1,0 +1,43 @@
+package com.melvevo.employee.net.volleyHelp;
+
+import com.a.a.f;
+
+import java.io.Serializable;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public class BaseRep<T> implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public static f mGson;
+
+    public int code;
+    public String msg;
+    public T result;
+
+    public static BaseRep fromJson(String body, Class elemClass) {
+        if (mGson == null) mGson = new f();
+        try {
+            return mGson.a(body, type(BaseRep.class, elemClass));
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static ParameterizedType type(final Class raw, final Type... args) {
+        return new ParameterizedType() {
+            public Type getRawType() {
+                return raw;
+            }
+
+            public Type[] getActualTypeArguments() {
+                return args;
+            }
+
+            public Type getOwnerType() {
+                return null;
+            }
+        };
+    }
+}

@@ -1,0 +1,76 @@
+package com.melvevo.printer;
+
+import com.ixsavo.service.Printer;
+import com.ixsavo.service.PrinterListener;
+import com.melvevo.connector.ConnectorRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 设备原生打印服务驱动器，通过ESCPOS指令进行打印操作
+ */
+public class ServicePrintDriver implements PrintDriver {
+	private class ServiceCallback extends PrinterListener.PrinterListenerStub {
+		@Override
+		public void onStatusChanged(int status) {
+		}
+
+		@Override
+		public void onFinished() {
+		}
+	};
+
+	@Override
+	public void print(List<PrintLine> lines) {
+		Printer printer = ConnectorRegistry.getInstance().getSeuicConnector().getSeuicPrinter();
+		if (printer == null) {
+			return;
+		}
+		
+		try {
+			List<byte[]> bytes = new ArrayList<byte[]>();
+			for (PrintLine line : lines) {
+				switch (line.alignment) {
+				case LEFT:
+					bytes.add(EscPosCommands.leftAlign());
+					break;
+				case RIGHT:
+					bytes.add(EscPosCommands.rightAlign());
+					break;
+				case CENTER:
+					bytes.add(EscPosCommands.centerAlign());
+					break;
+				default:
+					// 默认居左显示
+					bytes.add(EscPosCommands.leftAlign());
+				}
+
+				if (line.isBold()) {
+					bytes.add(EscPosCommands.boldOn());
+				}
+
+				if (line.getWidth() != 8) {
+					// 默认字号大小为8
+					bytes.add(EscPosCommands.characterSize(line.getWidth()));
+				}
+
+				if (line.isUnderline()) {
+					bytes.add(EscPosCommands.lineFeed());
+				}
+
+				// 添加文本
+				bytes.add(EscPosCommands.encodeText(line.getContent()));
+			}
+
+			// 合并所有的字节
+			byte[] data = EscPosCommands.concat(bytes);
+			printer.printData(new ServiceCallback(), data);
+		} catch (Exception ex) {
+		}
+	}
+
+	@Override
+	public void printBytes(byte[] bytes) {
+	}
+}
