@@ -70,6 +70,13 @@ public class PrintLine {
 		this.width = width;
 	}
 
+	/**
+	 * 设置字号，即打印文字宽度（云POS打印服务按此字号打印）
+	 */
+	public void setTextSize(int size) {
+		this.width = size;
+	}
+
 	public boolean isBold() {
 		return bold;
 	}

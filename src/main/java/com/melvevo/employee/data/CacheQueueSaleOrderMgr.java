@@ -33,7 +33,7 @@ public class CacheQueueSaleOrderMgr
 	 * The key is fixed when the class is first loaded, so it uses the user id of whoever is logged
 	 * in at that moment.
 	 */
-	private final String CacheDataSaleOrderIdx = "CacheSaleOrdIdx" + MyApp.getLoginInfo().uid;
+	private final String CacheDataSaleOrderIdx = "CacheSaleOrdIdx" + MyApp.getCurrentUser().uid;
 
 	public void init()
 	{

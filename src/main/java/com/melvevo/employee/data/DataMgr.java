@@ -286,7 +286,7 @@ public class DataMgr
 	 */
 	public boolean syncAllProduct(final Context context)
 	{
-		if (MyApp.getLoginInfo().id <= 0)
+		if (MyApp.getCurrentUser().id <= 0)
 		{
 			return false;
 		}
@@ -345,7 +345,7 @@ public class DataMgr
 
 	public boolean syncAllProductBarcodeScale(final Context context)
 	{
-		if (MyApp.getLoginInfo().id <= 0)
+		if (MyApp.getCurrentUser().id <= 0)
 		{
 			return false;
 		}
@@ -402,7 +402,7 @@ public class DataMgr
 	List<NObj_ActivityMeetReduce> mActMeetReduct=new ArrayList<NObj_ActivityMeetReduce>();
 	public boolean syncActMeetReduce(Context context){
 		Map<String,String> _p = new HashMap<String,String>();
-		if(MyApp.getLoginInfo().id <= 0)
+		if(MyApp.getCurrentUser().id <= 0)
 		{
 			return false;
 		}
@@ -436,7 +436,7 @@ public class DataMgr
 		HeartBeat h = new HeartBeat();
 		h.TimeStamp = mCacheDataVer.getProductCateVer();
 
-		if (MyApp.getLoginInfo().id <= 0)
+		if (MyApp.getCurrentUser().id <= 0)
 		{
 			return false;
 		}

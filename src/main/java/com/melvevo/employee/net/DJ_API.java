@@ -3,7 +3,7 @@ package com.melvevo.employee.net;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.melvevo.employee.MyApp;
 import com.melvevo.employee.net.volleyHelp.BaseReq;
 import com.melvevo.employee.net.volleyHelp.BaseUrl;
@@ -44,7 +44,7 @@ public class DJ_API {
     public <T> void post(final Context context, String hosturl, String url, Object params, Class<T> clas,
                          VolleyFactory.BaseRequest<T> request, boolean isIncDialog) {
         Map<String, String> pdata = new HashMap<String, String>();
-        pdata.put("data", new f().a(params));
+        pdata.put("data", new Gson().toJson(params));
         VolleyFactory.instance().post(context, hosturl + url, "", initHeader(context), pdata, params, clas, request, new VolleyFactory.VolleyErrorListener() {
             @Override
             public void onAbnormalLogin() {
@@ -64,7 +64,7 @@ public class DJ_API {
     public <T> void post(final Context context, String url, Object params, Class<T> clas, VolleyFactory.BaseRequest<T> request, boolean isIncDialog, boolean bShouldCache) {
 
         Map<String, String> pdata = new HashMap<String, String>();
-        pdata.put("data", new f().a(params));
+        pdata.put("data", new Gson().toJson(params));
 
         VolleyFactory.instance().post(context, BaseUrl.host + url, "", initHeader(context), pdata, params, clas, request, new VolleyFactory.VolleyErrorListener() {
             @Override
@@ -85,7 +85,7 @@ public class DJ_API {
 
     public <T> void postList(final Context context, String url, Object params, final Class<T> clas, VolleyFactory.BaseRequest<List<T>> request, boolean isIncDialog, boolean bShouldCache) {
         Map<String, String> pdata = new HashMap<String, String>();
-        pdata.put("data", new f().a(params));
+        pdata.put("data", new Gson().toJson(params));
 
         VolleyFactory.instance().postList(context, BaseUrl.host + url, "", initHeader(context), pdata, params, clas, request, new VolleyFactory.VolleyErrorListener() {
             @Override
@@ -101,7 +101,7 @@ public class DJ_API {
 
     public <T> void postList(final Context context, String hostUrl, String url, Object params, final Class<T> clas, VolleyFactory.BaseRequest<List<T>> request, boolean isIncDialog, boolean bShouldCache) {
         Map<String, String> pdata = new HashMap<String, String>();
-        pdata.put("data", new f().a(params));
+        pdata.put("data", new Gson().toJson(params));
 
         VolleyFactory.instance().postList(context, hostUrl + url, "", initHeader(context), pdata, params, clas, request, new VolleyFactory.VolleyErrorListener() {
             @Override
@@ -155,7 +155,7 @@ public class DJ_API {
         map.put("CLIENT-VERSION", AppInfo.getVersionName(ctx));
         BaseReq br = new BaseReq();
         try {
-            String token = new f().a(br);//转换成json
+            String token = new Gson().toJson(br);//转换成json
             String encoderToken = java.net.URLEncoder.encode(token, "UTF-8");
             map.put("HEADER-PARAMS", encoderToken);
         } catch (UnsupportedEncodingException e) {

@@ -26,7 +26,7 @@ public class DurationScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, instant ? 0 : duration);
     }
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 

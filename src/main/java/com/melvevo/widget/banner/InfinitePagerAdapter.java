@@ -2,19 +2,22 @@ package com.melvevo.widget.banner;
 
 import android.database.DataSetObserver;
 import android.os.Parcelable;
-import android.support.v4.app.n;
-import android.support.v4.view.l;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.lang.reflect.Method;
 
 /**
  * In infinite mode the outer positions are one extra page, then the real items, then one more
  * extra page; positions 0 and count-1 stand for the last and first real item.
  */
-public class InfinitePagerAdapter extends l {
+public class InfinitePagerAdapter extends PagerAdapter {
 
-    private l innerAdapter;
+    private PagerAdapter innerAdapter;
     private boolean infinite;
 
     private boolean cacheEnabled;
@@ -37,16 +40,16 @@ public class InfinitePagerAdapter extends l {
     }
 
     /**
-     * Every change in the wrapped adapter is forwarded to this adapter's c(), so the cache is
+     * Every change in the wrapped adapter is forwarded to this adapter's notifyDataSetChanged(), so the cache is
      * emptied whenever the wrapped data changes.
      */
-    InfinitePagerAdapter(l adapter, boolean infinite) {
+    InfinitePagerAdapter(PagerAdapter adapter, boolean infinite) {
         this.innerAdapter = adapter;
         this.infinite = infinite;
-        adapter.a(new DataSetObserver() {
+        registerDataSetObserver(adapter, new DataSetObserver() {
             @Override
             public void onChanged() {
-                InfinitePagerAdapter.this.c();
+                InfinitePagerAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -56,11 +59,11 @@ public class InfinitePagerAdapter extends l {
     }
 
     @Override
-    public void c() {
-        // Cleared before super.c() so no item cached for the old data set is handed out
+    public void notifyDataSetChanged() {
+        // Cleared before super.notifyDataSetChanged() so no item cached for the old data set is handed out
         // afterwards.
         cachedItems.clear();
-        super.c();
+        super.notifyDataSetChanged();
     }
 
     int toRealPosition(int position) {
@@ -105,28 +108,28 @@ public class InfinitePagerAdapter extends l {
     }
 
     @Override
-    public int b() {
-        return infinite ? innerAdapter.b() + 2 : getRealCount();
+    public int getCount() {
+        return infinite ? innerAdapter.getCount() + 2 : getRealCount();
     }
 
     public int getRealCount() {
-        return innerAdapter.b();
+        return innerAdapter.getCount();
     }
 
-    public l getInnerAdapter() {
+    public PagerAdapter getInnerAdapter() {
         return innerAdapter;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         int realPosition = position;
-        // For inner adapters of type android.support.v4.app.l or n, the outer position is passed
+        // For inner adapters of type FragmentPagerAdapter or FragmentStatePagerAdapter, the outer position is passed
         // on unmapped.
-        if (!(innerAdapter instanceof android.support.v4.app.l) && !(innerAdapter instanceof n)) {
+        if (!(innerAdapter instanceof FragmentPagerAdapter) && !(innerAdapter instanceof FragmentStatePagerAdapter)) {
             realPosition = toRealPosition(position);
         }
 
-        // An item kept by a(container, position, object) is returned once and then dropped from
+        // An item kept by destroyItem(container, position, object) is returned once and then dropped from
         // the cache.
         if (cacheEnabled) {
             CachedItem cached = cachedItems.get(position);
@@ -135,57 +138,70 @@ public class InfinitePagerAdapter extends l {
                 return cached.item;
             }
         }
-        return innerAdapter.a(container, realPosition);
+        return innerAdapter.instantiateItem(container, realPosition);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         int leadingCount = getLeadingCount();
         int lastPosition = getLastIndex();
 
         int realPosition = position;
-        if (!(innerAdapter instanceof android.support.v4.app.l) && !(innerAdapter instanceof n)) {
+        if (!(innerAdapter instanceof FragmentPagerAdapter) && !(innerAdapter instanceof FragmentStatePagerAdapter)) {
             realPosition = toRealPosition(position);
         }
 
         // Only the first and last real positions are held back here instead of going to the
-        // wrapped adapter. They are returned by the next a(container, position) for the same
+        // wrapped adapter. They are returned by the next instantiateItem(container, position) for the same
         // position.
         if (cacheEnabled && (position == leadingCount || position == lastPosition)) {
             cachedItems.put(position, new CachedItem(container, realPosition, object));
         } else {
-            innerAdapter.a(container, realPosition, object);
+            innerAdapter.destroyItem(container, realPosition, object);
         }
     }
 
     @Override
-    public void b(ViewGroup container) {
-        innerAdapter.b(container);
+    public void finishUpdate(ViewGroup container) {
+        innerAdapter.finishUpdate(container);
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return innerAdapter.a(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return innerAdapter.isViewFromObject(view, object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
-        innerAdapter.a(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        innerAdapter.restoreState(state, loader);
     }
 
     @Override
-    public Parcelable a() {
-        return innerAdapter.a();
+    public Parcelable saveState() {
+        return innerAdapter.saveState();
     }
 
     @Override
-    public void a(ViewGroup container) {
-        innerAdapter.a(container);
+    public void startUpdate(ViewGroup container) {
+        innerAdapter.startUpdate(container);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        innerAdapter.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        innerAdapter.setPrimaryItem(container, position, object);
+    }
+
+    /**
+     * support-v4 r7 keeps PagerAdapter.registerDataSetObserver package-private.
+     */
+    private static void registerDataSetObserver(PagerAdapter adapter, DataSetObserver observer) {
+        try {
+            Method method = PagerAdapter.class.getDeclaredMethod("registerDataSetObserver", DataSetObserver.class);
+            method.setAccessible(true);
+            method.invoke(adapter, observer);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -292,6 +292,18 @@ public class CalculatorView extends LinearLayout implements View.OnClickListener
     }
 
     /**
+     * 复位为给定输入：清除运算符和第一运算数，并显示该输入
+     */
+    public void setInputText(String text) {
+        input = new StringBuffer(text);
+        operator = null;
+        result = null;
+        operandReady = false;
+        freshInput = text.indexOf(".") == -1;
+        setDisplayText(text);
+    }
+
+    /**
      * 设置显示器显示内容
      *
      * @param s 内容

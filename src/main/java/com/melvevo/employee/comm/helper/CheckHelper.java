@@ -77,7 +77,7 @@ public class CheckHelper {
      * 移除盘点列表
      */
     public static void removeCheckList(Context context) {
-        PreferenceStore.getInstance(context).remove2(Config.OBJECT_CHECK_LIST + MyApp.getCurrentUser().curStore().id);
+        PreferenceStore.getInstance(context).remove(Config.OBJECT_CHECK_LIST + MyApp.getCurrentUser().curStore().id);
     }
 
 

@@ -109,7 +109,7 @@ public class PrinterCfgAct extends BaseFrgAct {
                 try {
                     // Clearing uses an empty name, the same value refreshBtStatus treats as no
                     // printer chosen.
-                    BluetoothPrinter.getInstance().setDeviceName("");
+                    BluetoothPrinter.getInstance().saveDeviceName("");
                     refreshBtStatus();
                 }catch(Exception ignore) {}
                 break;

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.melvevo.common.SessionHelper;
-import com.melvevo.common.StringUtil;
-import com.melvevo.common.ToastUtil;
+import com.melvevo.util.FormatUtils;
+import com.melvevo.util.Toaster;
 import com.melvevo.ui.BaseFragmentDialog;
 import com.melvevo.employee.BaseFrgAct;
 import com.melvevo.employee.R;
@@ -197,7 +197,7 @@ public class CommPayAct extends BaseFrgAct {
 						@Override
 						public void onFail() {
 							dismissLoadingDialog();
-							ToastUtil.show(CommPayAct.this, "支付发起失败！");
+							Toaster.show(CommPayAct.this, "支付发起失败！");
 						}
 					}, 1, 1, remarkEdit.getText().toString());
 
@@ -222,7 +222,7 @@ public class CommPayAct extends BaseFrgAct {
 						@Override
 						public void onFail() {
 							dismissLoadingDialog();
-							ToastUtil.show(CommPayAct.this, "支付发起失败！");
+							Toaster.show(CommPayAct.this, "支付发起失败！");
 						}
 					}, 1, 1, remarkEdit.getText().toString());
 		}		
@@ -239,7 +239,7 @@ public class CommPayAct extends BaseFrgAct {
 
 					public void handleSubmitResult(int ID, String data) {
 						dismissLoadingDialog();
-						ToastUtil.showLong(CommPayAct.this, "批发单首款成功！");
+						Toaster.showLong(CommPayAct.this, "批发单首款成功！");
 						setResult(RESULT_OK);
 						finish();
 					}
@@ -265,13 +265,13 @@ public class CommPayAct extends BaseFrgAct {
 			if (resultCode == RESULT_OK) {
 				String result = data.getStringExtra("SCAN_RESULT");
 				// An empty scan result is treated as a failed code and no payment is requested.
-				if (StringUtil.isEmpty(result)) {
-					ToastUtil.show(CommPayAct.this, "获取支付码失败！");
+				if (FormatUtils.isEmpty(result)) {
+					Toaster.show(CommPayAct.this, "获取支付码失败！");
 				} else {
 					payWithScanCode(result);
 				}
 			} else {
-				ToastUtil.show(CommPayAct.this, "获取支付码失败！");
+				Toaster.show(CommPayAct.this, "获取支付码失败！");
 			}
 		}
 

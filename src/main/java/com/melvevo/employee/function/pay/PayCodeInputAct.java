@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melvevo.common.ToastUtil;
+import com.melvevo.util.Toaster;
 import com.melvevo.employee.BaseFrgAct;
 import com.melvevo.employee.R;
 
@@ -28,6 +28,7 @@ public class PayCodeInputAct extends BaseFrgAct {
     @Override
     protected void initView() {
         submitButton = (Button) findViewById(R.id.bt_submit);
+        submitButton.setOnClickListener(this);
         codeEdit = (EditText) findViewById(R.id.et_code);
         codeEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -62,7 +63,7 @@ public class PayCodeInputAct extends BaseFrgAct {
                 // The code is trimmed both for this check and for the returned value, so input
                 // made only of spaces is rejected.
                 if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
-                    ToastUtil.show(mContext, "请输入支付码");
+                    Toaster.show(mContext, "请输入支付码");
                     return;
                 }
                 Intent intent = new Intent();

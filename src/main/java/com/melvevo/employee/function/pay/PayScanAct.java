@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.a.b.n;
+import com.google.zxing.Result;
 import com.melvevo.util.Toaster;
 import com.melvevo.employee.BaseFrgAct;
 import com.melvevo.employee.R;
@@ -264,13 +264,13 @@ public class PayScanAct extends BaseFrgAct implements SurfaceHolder.Callback, Ca
 	 *            The contents of the barcode.
 	 */
 	@Override
-	public void handleDecode(n rawResult) {
+	public void handleDecode(Result rawResult) {
 		inactivityTimer.playBeepSoundAndVibrate();
 
 		String resultString = "";
 		try {
 			Thread.sleep(300);
-			resultString = rawResult.a();
+			resultString = rawResult.getText();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

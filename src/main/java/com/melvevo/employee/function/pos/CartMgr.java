@@ -123,8 +123,8 @@ public class CartMgr {
         pe.Discounted = disCounted;
         pe.SN = sn;
 
-        pe.GuideEmpId = MyApp.getLoginUser().id;
-        pe.GuideEmpName = MyApp.getLoginUser().uname;
+        pe.GuideEmpId = MyApp.getCurrentUser().id;
+        pe.GuideEmpName = MyApp.getCurrentUser().uname;
         if (guideId > 0) {
             pe.GuideEmpId = guideId;
             pe.GuideEmpName = guideName == null ? "" : guideName;
@@ -407,7 +407,7 @@ public class CartMgr {
      * as a one-element JSON list.
      */
     public void submitSaleOrder2(Context context, final NObj_SaleOrder saleSrl, final OnSubmitSaleOrderListener listener) {
-        if (MyApp.getLoginUser().id <= 0) {
+        if (MyApp.getCurrentUser().id <= 0) {
             return;
         }
 
@@ -415,9 +415,9 @@ public class CartMgr {
         list.add(saleSrl);
 
         CommReq commReq = new CommReq();
-        commReq.uid = MyApp.getLoginUser().uid;
-        commReq.sid = MyApp.getLoginUser().sid;
-        commReq.eid = MyApp.getLoginUser().id;
+        commReq.uid = MyApp.getCurrentUser().uid;
+        commReq.sid = MyApp.getCurrentUser().sid;
+        commReq.eid = MyApp.getCurrentUser().id;
         commReq.json = JsonHelper.serializeObjToJsonExcludeNull(list);
 
 

@@ -66,6 +66,10 @@ public class MPosAct2Offline extends BaseFrgAct implements MPosListener{
         ib_code_cat.setOnClickListener(this);
         iv_print_test.setOnClickListener(this);
         tv_search.setOnClickListener(this);
+        findViewById(R.id.iv_select_vip).setOnClickListener(this);
+        findViewById(R.id.iv_clear).setOnClickListener(this);
+        findViewById(R.id.ib_code_scan_gun).setOnClickListener(this);
+        findViewById(R.id.ib_showBottomBar).setOnClickListener(this);
 
         lv_product.setAdapter(mPosAdapter);
 

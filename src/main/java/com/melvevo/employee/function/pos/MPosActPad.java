@@ -88,6 +88,10 @@ public class MPosActPad extends BaseFrgAct implements MPosListener{
         iv_print_test.setOnClickListener(this);
         tv_search.setOnClickListener(this);
         tv_refresh.setOnClickListener(this);
+        findViewById(R.id.iv_select_vip).setOnClickListener(this);
+        findViewById(R.id.iv_clear).setOnClickListener(this);
+        findViewById(R.id.ib_code_scan_gun).setOnClickListener(this);
+        findViewById(R.id.ib_showBottomBar).setOnClickListener(this);
 
         lv_product.setAdapter(mPosAdapter);
 

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.melvevo.util.AppInfo;
 import com.melvevo.util.AssetUtils;
-import com.melvevo.util.DebugLog;
+import com.melvevo.util.AppLog;
 import com.melvevo.util.ExitConfirm;
 import com.melvevo.employee.BaseFrgAct;
 import com.melvevo.employee.MyApp;
@@ -70,7 +70,7 @@ public class PayMeituanCouponAct extends BaseFrgAct {
         // page loads without the coupon URL.
         html = html.replace("##MEITUAN_URL##",url);
         wv_coupon.loadData(html, "text/html; charset=UTF-8",null);
-        DebugLog.debug("checkcoupon eOrderId="+order_id);
+        AppLog.debug("checkcoupon eOrderId="+order_id);
     }
     @Override
     public void onClick(View v) {
@@ -83,7 +83,7 @@ public class PayMeituanCouponAct extends BaseFrgAct {
     public String Sign(String data){
         // The string being hashed is the sign key, then the literal text "data", then the
         // argument, and the result is lower-cased.
-        return org.apache.a.a.b.a_2.c(MyApp.getCurrentUser().MeituanSignKey+"data"+data).toLowerCase();
+        return org.apache.commons.codec.digest.DigestUtils.sha1Hex(MyApp.getCurrentUser().MeituanSignKey+"data"+data).toLowerCase();
 
     }
 

@@ -68,7 +68,7 @@ public class PayMeituanCouponMgmtAct extends BaseFrgAct {
     public String Sign(String data){
         // Hashes the sign key followed by "data" and then the argument, and returns the result in
         // lower case.
-        return org.apache.a.a.b.a_2.c(MyApp.getCurrentUser().MeituanSignKey+"data"+data).toLowerCase();
+        return org.apache.commons.codec.digest.DigestUtils.sha1Hex(MyApp.getCurrentUser().MeituanSignKey+"data"+data).toLowerCase();
 
     }
 

@@ -187,7 +187,7 @@ public class PosCommFunc {
             public void run() {
                 FragmentTransaction ft = mContext.getSupportFragmentManager().beginTransaction();
                 ft.add(loadingDialog, "LoadingDialog");
-                ft.b();
+                ft.commitAllowingStateLoss();
 
                 // This is the local cache lookup by keyword. Its result goes to the handler, which
                 // closes the loading dialog and hands it to queryProduct.
@@ -201,7 +201,7 @@ public class PosCommFunc {
      * One dialog instance is shared by every query. The handler only dismisses it while it is
      * added.
      */
-    final LoadingDialog loadingDialog = LoadingDialog.newInstance();
+    final LoadingDialog loadingDialog = LoadingDialog.getInstance();
 
     private final int QueryProduct = 0x01;
     /**

@@ -149,7 +149,7 @@ public class PosProductCategoryAct extends BaseFrgAct
                 break;
             case R.id.iv_add_product:
                 //权限判断
-                if (MyApp.getUserInfo().can_add_product != 0)
+                if (MyApp.getCurrentUser().can_add_product != 0)
                 {
                     Intent addProductIntent = new Intent(mContext, ProductAddAct2.class);
                     startActivity(addProductIntent);

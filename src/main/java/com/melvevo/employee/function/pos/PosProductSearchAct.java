@@ -196,7 +196,7 @@ public class PosProductSearchAct extends BaseFrgAct
                 break;
             case R.id.iv_add_product:
                 //权限判断(商品添加按钮)
-                if (MyApp.getUserInfo().can_add_product != 0)
+                if (MyApp.getCurrentUser().can_add_product != 0)
                 {
 
                     Intent i = new Intent(mContext, ProductAddAct2.class);
@@ -205,7 +205,7 @@ public class PosProductSearchAct extends BaseFrgAct
                 break;
             case R.id.btn_add_product:
                 //权限判断(商品添加按钮)
-                if (MyApp.getUserInfo().can_add_product != 0)
+                if (MyApp.getCurrentUser().can_add_product != 0)
                 {
 
                     Intent intent = new Intent(mContext, ProductAddAct2.class);
@@ -361,7 +361,7 @@ public class PosProductSearchAct extends BaseFrgAct
                         lv_product.setVisibility(View.GONE);
                         btn_add_product.setVisibility(View.GONE);
                         //权限判断(商品添加按钮)
-                        if (MyApp.getUserInfo().can_add_product != 0)
+                        if (MyApp.getCurrentUser().can_add_product != 0)
                         {
                             tv_no_product.setText("无此商品，是否新增？");
                             btn_add_product.setVisibility(View.VISIBLE);
@@ -383,16 +383,16 @@ public class PosProductSearchAct extends BaseFrgAct
                     }
                 }
                 // A null result still stops both refresh indicators.
-                view_refresh.stopHeaderRefresh();
-                view_refresh.stopFooterRefresh();
+                view_refresh.onHeaderRefreshComplete();
+                view_refresh.onFooterRefreshComplete();
 
             }
 
             @Override
             public void requestFailed(int requeseFlag, String failedMsg)
             {
-                view_refresh.stopHeaderRefresh();
-                view_refresh.stopFooterRefresh();
+                view_refresh.onHeaderRefreshComplete();
+                view_refresh.onFooterRefreshComplete();
             }
         }, isLoading);
     }

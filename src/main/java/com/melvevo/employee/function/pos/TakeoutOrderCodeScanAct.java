@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.a.b.n;
+import com.google.zxing.Result;
 import com.melvevo.util.FormatUtils;
 import com.melvevo.util.Toaster;
 import com.melvevo.employee.BaseFrgAct;
@@ -27,8 +27,8 @@ import com.melvevo.employee.comm.helper.PrintHelper;
 import com.melvevo.employee.function.business.goodsManage.ProductCodeInputAct;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
-import com.melvevo.widget.qrcode.LightControl;
-import com.melvevo.widget.qrcode.QrCodeCallback;
+import com.melvevo.widget.qrcode.TorchController;
+import com.melvevo.widget.qrcode.CaptureCallback;
 import com.melvevo.widget.qrcode.camera.CameraManager;
 import com.melvevo.widget.qrcode.decode.CaptureHandler;
 import com.melvevo.widget.qrcode.manager.AmbientLightManager;
@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * 外卖扫描打印取货小票二维码的界面
  */
-public class TakeoutOrderCodeScanAct extends BaseFrgAct implements SurfaceHolder.Callback, QrCodeCallback {
+public class TakeoutOrderCodeScanAct extends BaseFrgAct implements SurfaceHolder.Callback, CaptureCallback {
     private static final String TAG = TakeoutOrderCodeScanAct.class.getSimpleName();
 
     public static final String KEY_FLASHLIGHT_MODE = "FLASHLIGHT_MODE";
@@ -89,7 +89,7 @@ public class TakeoutOrderCodeScanAct extends BaseFrgAct implements SurfaceHolder
     private ImageButton ib_left, ib_right;
     private Button btn_input_code;
     private boolean lightisShow = false;
-    private LightControl mLightControl;
+    private TorchController mLightControl;
 
     @Override
     protected int initViewId() {
@@ -225,7 +225,7 @@ public class TakeoutOrderCodeScanAct extends BaseFrgAct implements SurfaceHolder
 
         handler = null;
 
-        beepManager.prepare();
+        beepManager.updatePrefs();
 
         if (ambientLightManager != null) {
             ambientLightManager.start(cameraManager);
@@ -258,7 +258,7 @@ public class TakeoutOrderCodeScanAct extends BaseFrgAct implements SurfaceHolder
             ambientLightManager.stop();
         }
         beepManager.close();
-        cameraManager.close();
+        cameraManager.closeDriver();
         if (!hasSurface) {
             SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
@@ -302,15 +302,15 @@ public class TakeoutOrderCodeScanAct extends BaseFrgAct implements SurfaceHolder
      * @param rawResult The contents of the barcode.
      */
     @Override
-    public void handleDecode(n rawResult) {
-        beepManager.playBeepSound();
+    public void handleDecode(Result rawResult) {
+        beepManager.playBeepSoundAndVibrate();
         try {
             Thread.sleep(300);
-            queryReceiptByCode(rawResult.a());
+            queryReceiptByCode(rawResult.getText());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        returnResult(Activity.RESULT_OK, rawResult.a());
+        returnResult(Activity.RESULT_OK, rawResult.getText());
     }
 
     /**
@@ -356,7 +356,7 @@ public class TakeoutOrderCodeScanAct extends BaseFrgAct implements SurfaceHolder
 
         try {
             cameraManager.openDriver(surfaceHolder, -1);
-            mLightControl = new LightControl(this, cameraManager.getCamera());
+            mLightControl = new TorchController(this, cameraManager.getCamera());
             if (handler == null) {
                 handler = new CaptureHandler(this, cameraManager);
             }

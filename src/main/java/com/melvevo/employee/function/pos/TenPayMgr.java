@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import org.a.b.f;
-import org.a.j;
+import org.jdom.input.SAXBuilder;
+import org.jdom.Element;
 
 //微信支付
 public class TenPayMgr {
@@ -125,11 +125,11 @@ public class TenPayMgr {
                             try{
 
                                 NObj_ActiveScanCodePay paramOBJ = new NObj_ActiveScanCodePay();
-                                f builder = new f();
-                                j rootElement = builder.a(new StringReader(response)).c();
-                                String resultCodeElement = rootElement.e("resultCode");
+                                SAXBuilder builder = new SAXBuilder();
+                                Element rootElement = builder.build(new StringReader(response)).getRootElement();
+                                String resultCodeElement = rootElement.getChildText("resultCode");
                                 paramOBJ.resultCode = resultCodeElement;    //响应码
-                                paramOBJ.imgUrl = rootElement.e("imgUrl");    //二维码图片地址
+                                paramOBJ.imgUrl = rootElement.getChildText("imgUrl");    //二维码图片地址
                                 if (paramOBJ.resultCode.equals(ResultCodeSuccess) && !FormatUtils.isEmpty(paramOBJ.imgUrl)) {
                                     listener.onSucc(paramOBJ.imgUrl);
                                     return;
@@ -187,14 +187,14 @@ public class TenPayMgr {
                         try {
                             if (checkSign(response) == true) {
                                 NObj_YeePayStatus paramOBJ = new NObj_YeePayStatus();
-                                f builder = new f();
-                                j rootElement = builder.a(new StringReader(response)).c();
+                                SAXBuilder builder = new SAXBuilder();
+                                Element rootElement = builder.build(new StringReader(response)).getRootElement();
 
-                                paramOBJ.retCode = rootElement.e("retCode");  // 返回码
-                                paramOBJ.resultCode = rootElement.e("resultCode");              // 业务结果
-                                paramOBJ.payStatus = rootElement.e("payStatus");                    // 交易状态
-                                paramOBJ.orderStatus = rootElement.e("orderStatus");                // 订单状态
-                                paramOBJ.orderNo = rootElement.e("orderNo");                     // 凭证号
+                                paramOBJ.retCode = rootElement.getChildText("retCode");  // 返回码
+                                paramOBJ.resultCode = rootElement.getChildText("resultCode");              // 业务结果
+                                paramOBJ.payStatus = rootElement.getChildText("payStatus");                    // 交易状态
+                                paramOBJ.orderStatus = rootElement.getChildText("orderStatus");                // 订单状态
+                                paramOBJ.orderNo = rootElement.getChildText("orderNo");                     // 凭证号
 
                                 if (paramOBJ.retCode.equals(RetCodeOK) && paramOBJ.resultCode.equals(ResultCodeSuccess) &&
                                         (paramOBJ.payStatus.equals(PayStatusSuccess)|| paramOBJ.orderStatus.equals(PayStatusSuccess))){
@@ -271,15 +271,15 @@ public class TenPayMgr {
     private boolean checkSign(String xmlData) {
         try {
             List<String> names = new ArrayList<String>();
-            f builder = new f();
-            j rootElement = builder.a(new StringReader(xmlData)).c();
+            SAXBuilder builder = new SAXBuilder();
+            Element rootElement = builder.build(new StringReader(xmlData)).getRootElement();
 
             String sign = "";
-            List<j> childs = (List<j>) rootElement.h();
-            for (j child : childs) {
-                String childName = child.m();
+            List<Element> childs = (List<Element>) rootElement.getChildren();
+            for (Element child : childs) {
+                String childName = child.getName();
                 if ("sign".equals(childName)) {
-                    sign = child.f();
+                    sign = child.getText();
                 } else {
                     names.add(childName);
                 }
@@ -289,7 +289,7 @@ public class TenPayMgr {
 
             String postData = "";
             for (String name : names) {
-                String value = rootElement.d(name).f();
+                String value = rootElement.getChild(name).getText();
                 if (value != null && !"".equals(value)) {
                     postData += name + "=" + value + "&";
                 }

@@ -40,6 +40,9 @@ public class WSCustomerListAct extends BaseFrgAct {
     protected void initView() {
 
         searchEdit = (ClearEditText) findViewById(R.id.et_keyword);
+        findViewById(R.id.ib_back).setOnClickListener(this);
+        findViewById(R.id.tv_search_vip).setOnClickListener(this);
+        findViewById(R.id.btn_new_vip).setOnClickListener(this);
 
         listView = (ListView) findViewById(R.id.lv_vip);
         adapter = new CustomerAdapter(mContext);

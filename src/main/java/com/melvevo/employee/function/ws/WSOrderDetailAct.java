@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.melvevo.util.DebugLog;
+import com.melvevo.util.AppLog;
 import com.melvevo.util.Toaster;
 import com.melvevo.ui.BaseFragmentDialog;
 import com.melvevo.employee.BaseFrgAct;
@@ -105,9 +105,9 @@ public class WSOrderDetailAct extends BaseFrgAct {
         }
         adapter.notifyDataSetChanged();
 
-        DebugLog.info("总价=" + order.real_money);
-        DebugLog.info("已付=" + order.real_money_payed);
-        DebugLog.info("减免=" + order.supplier_paid);
+        AppLog.info("总价=" + order.real_money);
+        AppLog.info("已付=" + order.real_money_payed);
+        AppLog.info("减免=" + order.supplier_paid);
         // Amount due = total − paid − waived; for example 100.00 − 30.00 − 5.00 = 65.00. None of
         // the three may be null, or add or subtract throws.
         payAmount = new BigDecimal(0).add(order.real_money);

@@ -19,7 +19,7 @@ import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.BaseUrl;
 import com.melvevo.employee.net.volleyHelp.CApi;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
-import com.melvevo.util.DebugLog;
+import com.melvevo.util.AppLog;
 import com.melvevo.util.Toaster;
 
 import java.math.BigDecimal;
@@ -126,16 +126,16 @@ public class WSOrderSettlementAct extends BaseFrgAct {
      */
     private void updateTotal(NObj_WSOrder nObj_WSOrder) {
         if (nObj_WSOrder.localIsSelect) {
-            DebugLog.info("总价=" + nObj_WSOrder.real_money);
-            DebugLog.info("已付=" + nObj_WSOrder.real_money_payed);
-            DebugLog.info("减免=" + nObj_WSOrder.supplier_paid);
+            AppLog.info("总价=" + nObj_WSOrder.real_money);
+            AppLog.info("已付=" + nObj_WSOrder.real_money_payed);
+            AppLog.info("减免=" + nObj_WSOrder.supplier_paid);
             totalAmount = totalAmount.add(nObj_WSOrder.real_money);
             totalAmount = totalAmount.subtract(nObj_WSOrder.real_money_payed);
             totalAmount = totalAmount.subtract(nObj_WSOrder.supplier_paid);
         } else {
-            DebugLog.info("总价-=" + nObj_WSOrder.real_money);
-            DebugLog.info("已付-=" + nObj_WSOrder.real_money_payed);
-            DebugLog.info("减免-=" + nObj_WSOrder.supplier_paid);
+            AppLog.info("总价-=" + nObj_WSOrder.real_money);
+            AppLog.info("已付-=" + nObj_WSOrder.real_money_payed);
+            AppLog.info("减免-=" + nObj_WSOrder.supplier_paid);
             totalAmount = totalAmount.subtract(nObj_WSOrder.real_money);
             totalAmount = totalAmount.add(nObj_WSOrder.real_money_payed);
             totalAmount = totalAmount.add(nObj_WSOrder.supplier_paid);

@@ -82,6 +82,10 @@ public class WSPosAct extends BaseFrgAct implements MPosListener {
 		scanButton.setOnClickListener(this);
 		categoryButton.setOnClickListener(this);
 		searchView.setOnClickListener(this);
+		findViewById(R.id.iv_select_vip).setOnClickListener(this);
+		findViewById(R.id.iv_clear).setOnClickListener(this);
+		findViewById(R.id.ib_showBottomBar).setOnClickListener(this);
+		findViewById(R.id.ib_code_scan_gun).setOnClickListener(this);
 	}
 
 	/**
@@ -103,7 +107,7 @@ public class WSPosAct extends BaseFrgAct implements MPosListener {
 
 	@Override
 	protected void initData() {
-		storeNameView.setText(MyApp.getInstance().curStore().store_name);
+		storeNameView.setText(MyApp.getCurrentUser().curStore().store_name);
 
 		// A missing "mode" extra counts as a new order.
 		orderMode = getIntent().getIntExtra("mode", 1);
@@ -159,7 +163,7 @@ public class WSPosAct extends BaseFrgAct implements MPosListener {
 		switch (v.getId()) {
 		case R.id.ib_code_cat: // 搜索分类：
 			Intent iCategory = new Intent(mContext, PosProductCategoryAct.class);
-			iCategory.putExtra("sid", MyApp.getInstance().curStore().id);
+			iCategory.putExtra("sid", MyApp.getCurrentUser().curStore().id);
 			iCategory.putExtra("selectMode", 9);
 			iCategory.putExtra("ComeFrom", WSPosAct.class.getName());
 			startActivityForResult(iCategory, 261);
@@ -167,7 +171,7 @@ public class WSPosAct extends BaseFrgAct implements MPosListener {
 		case R.id.ib_code_scan: // 扫描
 			Intent iScan = new Intent(mContext, ProductScanAct.class);
 			iScan.putExtra("scanMode", 0);
-			iScan.putExtra("sid", MyApp.getInstance().curStore().id);
+			iScan.putExtra("sid", MyApp.getCurrentUser().curStore().id);
 			startActivityForResult(iScan, 260);
 			break;
 		case R.id.btn_commit: // 提交订单
@@ -193,8 +197,7 @@ public class WSPosAct extends BaseFrgAct implements MPosListener {
 			dialog.show();
 			break;
 
-		// These ids are not wired in initView, so these branches only run if the layout or a
-		// dialog routes clicks here.
+		// These ids are wired in initView.
 		case R.id.iv_select_vip: // 选择客户
 			startActivityForResult(new Intent(this, WSCustomerListAct.class), 513);
 			break;
@@ -262,7 +265,7 @@ public class WSPosAct extends BaseFrgAct implements MPosListener {
 		req.pageSize = 50;
 		req.queryVal = code;
 		req.cid = 0;
-		req.sid = MyApp.getInstance().sid;
+		req.sid = MyApp.getCurrentUser().sid;
 
 		DJ_API.instance().post(mContext, "business/queryProductInfoPagePos", req, NObj_PageProductPos.class,
 				new VolleyFactory.BaseRequest<NObj_PageProductPos>() {

@@ -1,6 +1,6 @@
 package com.melvevo.employee.net.volleyHelp;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
@@ -10,16 +10,16 @@ import java.util.List;
 public class BaseListRep<T> implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public static f mGson;
+    public static Gson mGson;
 
     public int code;
     public String msg;
     public List<T> result;
 
     public static BaseListRep fromJson(String body, Class elemClass) {
-        if (mGson == null) mGson = new f();
+        if (mGson == null) mGson = new Gson();
         try {
-            return mGson.a(body, type(BaseListRep.class, elemClass));
+            return mGson.fromJson(body, type(BaseListRep.class, elemClass));
         } catch (IllegalStateException e) {
             e.printStackTrace();
             return null;

@@ -1,6 +1,6 @@
 package com.melvevo.employee.net.volleyHelp;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
@@ -9,16 +9,16 @@ import java.lang.reflect.Type;
 public class BaseRep<T> implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public static f mGson;
+    public static Gson mGson;
 
     public int code;
     public String msg;
     public T result;
 
     public static BaseRep fromJson(String body, Class elemClass) {
-        if (mGson == null) mGson = new f();
+        if (mGson == null) mGson = new Gson();
         try {
-            return mGson.a(body, type(BaseRep.class, elemClass));
+            return mGson.fromJson(body, type(BaseRep.class, elemClass));
         } catch (IllegalStateException e) {
             e.printStackTrace();
             return null;

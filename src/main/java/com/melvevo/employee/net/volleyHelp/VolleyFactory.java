@@ -106,7 +106,7 @@ public class VolleyFactory {
             FragmentActivity fragmentActivity = (FragmentActivity) context;
             FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
             ft.add(loadingDialog, "LoadingDialog");
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
 
         VolleyKVReq request = new VolleyKVReq(reqUrl, reqHeader, params, new Response.Listener<String>() {
@@ -189,7 +189,7 @@ public class VolleyFactory {
             FragmentActivity fragmentActivity = (FragmentActivity) context;
             FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
             ft.add(loadingDialog, "LoadingDialog");
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
 
         VolleyKVReq request = new VolleyKVReq(host, reqHeader, params, new Response.Listener<String>() {
@@ -343,7 +343,7 @@ public class VolleyFactory {
             FragmentActivity fragmentActivity = (FragmentActivity) context;
             FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
             ft.add(loadingDialog, "LoadingDialog");
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
 
         VolleyKVReq request = new VolleyKVReq(host, reqHeader, params, new Response.Listener<String>() {

@@ -65,7 +65,7 @@ public class CheckListAct extends BaseFrgAct {
 		btnCheck.setOnClickListener(this);
 		btnCheckLost.setOnClickListener(this);
 
-		refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
+		refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
@@ -76,7 +76,7 @@ public class CheckListAct extends BaseFrgAct {
 			}
 		});
 
-		refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
+		refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {

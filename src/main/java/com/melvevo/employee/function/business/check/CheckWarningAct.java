@@ -99,7 +99,7 @@ public class CheckWarningAct extends BaseFrgAct {
                                 // Clears the draft check list stored for the current store only
                                 // after the server accepts the save; a failed request keeps the
                                 // draft.
-                                PreferenceStore.getInstance(mContext).remove2("Obj_ProductCheckList_" + MyApp.getCurrentUser().curStore().id);
+                                PreferenceStore.getInstance(mContext).remove("Obj_ProductCheckList_" + MyApp.getCurrentUser().curStore().id);
                                 Toaster.showMessage(mContext, "盘点单已生成");
                                 finish();
                             }

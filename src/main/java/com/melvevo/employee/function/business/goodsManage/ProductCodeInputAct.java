@@ -20,6 +20,7 @@ public class ProductCodeInputAct extends BaseFrgAct {
 	protected void initView() {
 		submitButton = (Button) findViewById(R.id.bt_submit);	
 		codeInput = (EditText) findViewById(R.id.et_code);
+		submitButton.setOnClickListener(this);
 
 		codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			

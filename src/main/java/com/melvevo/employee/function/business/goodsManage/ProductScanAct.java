@@ -22,13 +22,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.a.b.a_2;
-import com.a.b.b.j;
-import com.a.b.c_2;
-import com.a.b.d_2;
-import com.a.b.e_2;
-import com.a.b.g_2;
-import com.a.b.n;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.Result;
 import com.melvevo.employee.BaseFrgAct;
 import com.melvevo.employee.MyApp;
 import com.melvevo.employee.R;
@@ -58,7 +58,7 @@ import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
 import com.melvevo.util.AppLog;
 import com.melvevo.util.Toaster;
-import com.melvevo.ui.DialogListener;
+import com.melvevo.ui.BaseFragmentDialog.DialogListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 	private ViewfinderView viewfinderView;
 	private Button inputCodeButton;
 	private boolean hasSurface;
-	private Vector<a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer beepPlayer;
@@ -198,11 +198,11 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 						// Decoding runs off the main thread. Results come back only through
 						// handler messages: 300 carries the decoded text and 303 carries an error
 						// string.
-						n result = decodeImage(photoPath);
+						Result result = decodeImage(photoPath);
 						if (result != null) {
 							Message m = handler.obtainMessage();
 							m.what = 300;
-							m.obj = result.a();
+							m.obj = result.getText();
 							handler.sendMessage(m);
 						} else {
 							Message m = handler.obtainMessage();
@@ -229,15 +229,15 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 	}
 
 	// 解析二维码图片
-	public n decodeImage(String path) {
+	public Result decodeImage(String path) {
 		// Returns null when the gallery lookup left no path, so the worker thread posts the 303
 		// failure message.
 		if (TextUtils.isEmpty(path)) { return null; }
-		n result = null;
+		Result result = null;
 		// 解码的参数
-		Hashtable<e_2, Object> hints = new Hashtable<e_2, Object>();
+		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
 		// 设置解析的字符编码格式为UTF8
-		hints.put(e_2.CHARACTER_SET, "UTF8");
+		hints.put(DecodeHintType.CHARACTER_SET, "UTF8");
 
 		// 开始对图像资源解码
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -254,15 +254,15 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 		// once decoding succeeds.
 		scanBitmap = BitmapFactory.decodeFile(path, opts);
 		BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-		c_2 binaryBitmap = new c_2(new j(source));
-		com.a.b.g.a_2 reader = new com.a.b.g.a_2();
+		BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+		com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
 		try {
-			return reader.a(binaryBitmap, hints);
-		} catch (com.a.b.j e) {
+			return reader.decode(binaryBitmap, hints);
+		} catch (com.google.zxing.NotFoundException e) {
 			e.printStackTrace();
-		} catch (d_2 e) {
+		} catch (ChecksumException e) {
 			e.printStackTrace();
-		} catch (g_2 e) {
+		} catch (FormatException e) {
 			e.printStackTrace();
 		}
 		return result;
@@ -341,11 +341,11 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 	 * @param barcode
 	 *            参与解码的图片
 	 */
-	public void handleScanResult(n result, Bitmap barcode) {
+	public void handleScanResult(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 
-		handleCode(result.a(), barcode);
+		handleCode(result.getText(), barcode);
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {

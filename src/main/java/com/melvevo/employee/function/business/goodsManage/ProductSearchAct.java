@@ -385,7 +385,7 @@ public class ProductSearchAct extends BaseFrgAct {
                     resetQuery();
                     searchEditText.setText("");
                     Intent intent = new Intent(mContext, ProductCategoryAct.class);
-                    intent.putExtra("selectMode", true);
+                    intent.putExtra("selectMode", 7);
                     intent.putExtra("ComeFrom", comeFrom);
                     startActivityForResult(intent, 262);
                 } else if (searchTextView.getText().toString().trim().equals("搜索")) {

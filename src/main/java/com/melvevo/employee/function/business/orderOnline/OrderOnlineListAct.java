@@ -18,7 +18,7 @@ import com.melvevo.employee.comm.params.Obj_BOnlineOrderParam;
 import com.melvevo.employee.function.commAct.DateSelectorActivity;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
-import com.melvevo.util.ui.TabItem;
+import com.melvevo.util.ui.TabEntity;
 import com.melvevo.widget.refresh.PullToRefreshView;
 
 import java.io.Serializable;
@@ -52,7 +52,7 @@ public class OrderOnlineListAct extends BaseFrgAct {
         initTitle(true, "在线订单", R.mipmap.icon_calendar);
         tabLayout = (CommonTabLayout) findViewById(R.id.order_online_title);
         for (int i = 0; i< tabTitles.length; i++){
-            tabItems.add(new TabItem(tabTitles[i], 0, 0));
+            tabItems.add(new TabEntity(tabTitles[i], 0, 0));
         }
         tabLayout.setTabData(tabItems);
         // The listener reads orderListView and the adapters, which are assigned below; this only
@@ -124,9 +124,10 @@ public class OrderOnlineListAct extends BaseFrgAct {
 
     @Override
     protected void initData() {
-        // Replaces the field instance created at declaration, so any status set before this point
-        // is lost; status is left at its default until a tab is chosen.
+        // Replaces the field instance created at declaration; opens on tab 0 (未处理, status 1).
         queryParam = new Obj_BOnlineOrderParam();
+        queryParam.status = 1;
+        orderListView.setAdapter(pendingAdapter);
         queryParam.sid = MyApp.getCurrentUser().curStore().id;
         queryParam.pageNo = 1;
         // Twenty rows per page, e.g. page 3 covers rows 41 to 60.
@@ -171,14 +172,14 @@ public class OrderOnlineListAct extends BaseFrgAct {
                 }
 
                 // Both refresh indicators are cleared whichever one triggered the load.
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterRefresh();
+                refreshView.onHeaderRefreshComplete();
+                refreshView.onFooterRefreshComplete();
             }
 
             @Override
             public void requestFailed(int code, String message) {
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterRefresh();
+                refreshView.onHeaderRefreshComplete();
+                refreshView.onFooterRefreshComplete();
             }
         });
     }

@@ -269,7 +269,7 @@ public class StockDetailAct extends BaseFrgAct {
     private void loadDetail() {
         if (stockSrl != null) {
             Map<String, String> param = new HashMap<>();
-            param.put("stockId", stockSrl.id);
+            param.put("stockId", String.valueOf(stockSrl.id));
             DJ_API.instance().post(mContext,
                     "business/stock/getProductStockSrlDetailByid",
                     param,
@@ -412,7 +412,7 @@ public class StockDetailAct extends BaseFrgAct {
                 break;
             case R.id.btn_account:
                 Map<String, String> param2 = new HashMap<>();
-                param2.put("stockId", stockSrl.id);
+                param2.put("stockId", String.valueOf(stockSrl.id));
                 DJ_API.instance().post(mContext,
                         "business/stock/updateApplySupplierAccountLock",
                         param2,
@@ -480,8 +480,8 @@ public class StockDetailAct extends BaseFrgAct {
                             PrintHelper.instance().printStockOrder(stockSrl);
                         } else if (1 == position) {
                             Map<String, String> param = new HashMap<>();
-                            param.put("stockId", stockSrl.id);
-                            param.put("sid", stockSrl.sid);
+                            param.put("stockId", String.valueOf(stockSrl.id));
+                            param.put("sid", String.valueOf(stockSrl.sid));
                             DJ_API.instance().post(mContext,
                                     "business/stock/savePrintProductStock",
                                     param,

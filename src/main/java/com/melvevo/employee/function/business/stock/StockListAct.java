@@ -164,7 +164,7 @@ public class StockListAct extends BaseFrgAct {
                     StockAct.start(mContext, true, stockSrlAdapter.getItem(position).id,
                             stockSrlAdapter.getItem(position).detailList, p);
                 } else {
-                    StockDetailAct.start(mContext, stockSrlAdapter.getItem(position), 0, 0, status);
+                    StockDetailAct.launch(mContext, stockSrlAdapter.getItem(position), 0, 0, status);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class StockListAct extends BaseFrgAct {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Collapses the floating action menu on any scroll state change so it does not
                 // cover the list.
-                actionsMenu.a();
+                actionsMenu.collapse();
             }
 
             @Override
@@ -186,7 +186,7 @@ public class StockListAct extends BaseFrgAct {
     @Override
     protected void onPause() {
         super.onPause();
-        actionsMenu.a();
+        actionsMenu.collapse();
     }
 
     @Override

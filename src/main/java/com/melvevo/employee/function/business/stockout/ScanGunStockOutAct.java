@@ -118,8 +118,7 @@ public class ScanGunStockOutAct extends BaseFrgAct implements OnClickListener {
 			}
 		});
 
-		calculatorView.init();
-		calculatorView.setCalculatorClickListner(new CalculatorView.OnCalculatorClickListener() {
+		calculatorView.setCalculatorClickListner(new CalculatorView.OnOperateListener() {
 
 			@Override
 			public void onInput(String remark) {
@@ -164,7 +163,7 @@ public class ScanGunStockOutAct extends BaseFrgAct implements OnClickListener {
 			}
 
 			@Override
-			public void onConfirm() {
+			public void onEqual() {
 				if (tvCode.getId() == selectedViewId) {
 					String code = etCode.getText().toString();
 					// The keypad confirm searches only codes of at least 5 characters, while the

@@ -511,7 +511,7 @@ public class StockOutAct extends BaseFrgAct {
                     }
                 }).show();
             } else {
-                PreferenceStore.getInstance(mContext).remove2("StockOutBean" + MyApp.getCurrentUser().curStore().id);
+                PreferenceStore.getInstance(mContext).remove("StockOutBean" + MyApp.getCurrentUser().curStore().id);
                 finish();
             }
         } else {

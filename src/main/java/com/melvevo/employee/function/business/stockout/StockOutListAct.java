@@ -118,7 +118,7 @@ public class StockOutListAct extends BaseFrgAct {
         super.onResume();
         // Reloading on every resume picks up a store switch or an order changed on the detail
         // screen.
-        initTitle(true, MyApp.getUser().curStore().store_name);
+        initTitle(true, MyApp.getCurrentUser().curStore().store_name);
         pageNo = 1;
         loadList(true);
     }
@@ -129,10 +129,10 @@ public class StockOutListAct extends BaseFrgAct {
         if (id == R.id.tv_title) {
             // The picked store becomes the current store, so the title and the query's sid both
             // follow it; the list restarts at page 1.
-            MyApp.getUser().showStoreSelect(mContext, new User.SelectStoreInterface() {
+            MyApp.getCurrentUser().showStoreSelect(mContext, new User.SelectStoreInterface() {
                 @Override
                 public void BackStore(NObj_Store store, int sub_stores_count) {
-                    tv_title.setText(MyApp.getUser().curStore().store_name);
+                    tv_title.setText(MyApp.getCurrentUser().curStore().store_name);
                     pageNo = 1;
                     loadList(true);
                 }
@@ -165,7 +165,7 @@ public class StockOutListAct extends BaseFrgAct {
         } else if (id == R.id.btn_stock) {
             // A new order needs a store chosen first; the detail screen opens without srl_id or
             // editMode, so it creates an order.
-            MyApp.getUser().showStoreSelect(mContext, new User.SelectStoreInterface() {
+            MyApp.getCurrentUser().showStoreSelect(mContext, new User.SelectStoreInterface() {
                 @Override
                 public void BackStore(NObj_Store store, int sub_stores_count) {
                     startActivity(new Intent(mContext, StockOutAct.class));
@@ -182,7 +182,7 @@ public class StockOutListAct extends BaseFrgAct {
         QueryStockOutListParams params = new QueryStockOutListParams();
         params.pageNo = pageNo;
         params.pageSize = pageSize;
-        params.sid = MyApp.getUser().curStore().id;
+        params.sid = MyApp.getCurrentUser().curStore().id;
         params.status = status;
         params.sup_id = supId;
         // A day-only date is widened to cover the whole day, e.g. "2020-01-05" becomes from

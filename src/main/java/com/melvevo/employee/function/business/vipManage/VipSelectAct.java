@@ -39,6 +39,9 @@ public class VipSelectAct extends BaseFrgAct {
     protected void initView() {
         titleLayout = (LinearLayout) findViewById(R.id.ll_title_layout);
         keywordInput = (ClearEditText) findViewById(R.id.et_keyword);
+        findViewById(R.id.ib_back).setOnClickListener(this);
+        findViewById(R.id.tv_search_vip).setOnClickListener(this);
+        findViewById(R.id.btn_new_vip).setOnClickListener(this);
         vipList = (ListView) findViewById(R.id.lv_vip);
         vipList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -30,17 +30,17 @@ public class ImageBrowserActivity extends BaseFrgAct {
     @Override
     protected void initView() {
         viewPager = (ViewPager) findViewById(R.id.aib_vp_img);
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
-            public void a(int arg0, float arg1, int arg2) {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
-            public void a(int index) {
+            public void onPageSelected(int index) {
                 currentIndex = index;
                 // The title reads as 1-based; index 0 of 5 shows "1/5".
-                tv_title.setText((currentIndex + 1) + "/" + adapter.b());
+                tv_title.setText((currentIndex + 1) + "/" + adapter.getCount());
             }
         });
     }

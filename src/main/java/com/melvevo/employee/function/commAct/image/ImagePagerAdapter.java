@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.view.l;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * One page per URL; each instantiation builds a fresh PhotoDraweeView instead of using the stored
  * page view.
  */
-public class ImagePagerAdapter extends l {
+public class ImagePagerAdapter extends PagerAdapter {
 	private final String TAG = ImagePagerAdapter.class.getSimpleName();
 	private List<View> pageViews = new ArrayList<View>();
 	private List<String> imageUrls = null;
@@ -39,15 +39,15 @@ public class ImagePagerAdapter extends l {
 		return pageViews;
 	}
 
-	public int b() {
+	public int getCount() {
 		return pageViews.size();
 	}
 
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		final View pageView = pageViews.get(position);
 		final PhotoDraweeView ziv_image = new PhotoDraweeView(context);
 		ziv_image.setEnabled(false);
@@ -75,7 +75,7 @@ public class ImagePagerAdapter extends l {
 		}
 	}
 
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Pages match their keys because the instantiate method returns the view itself as the
 		// key.
 		return arg0 == arg1;

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public class PhotoSelectPopup {
 
     private String imagePath;
     private Context context = null;
-    private g fragment;
+    private Fragment fragment;
 
     public PhotoSelectPopup(Context context) {
         this.context = context;

@@ -6,13 +6,13 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.melvevo.employee.R;
 import com.melvevo.employee.comm.bean.NObj_Version;
 import com.melvevo.util.ApkInstaller;
-import com.melvevo.util.DebugLog;
+import com.melvevo.util.AppLog;
 import com.melvevo.util.Md5Utils;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class UpgradeService extends Service implements DownloadCallback {
 
     @Override
     public void onCreate() {
-        DebugLog.debug(TAG, "----onCreate----");
+        AppLog.debug(TAG, "----onCreate----");
 
         super.onCreate();
 
@@ -45,7 +45,7 @@ public class UpgradeService extends Service implements DownloadCallback {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        DebugLog.debug(TAG, "----onStart----");
+        AppLog.debug(TAG, "----onStart----");
 
         super.onStart(intent, startId);
 
@@ -73,7 +73,7 @@ public class UpgradeService extends Service implements DownloadCallback {
                             }.start();
                         }
                     } catch (Exception e) {
-                        DebugLog.error(TAG, "----onStart----" + e.toString());
+                        AppLog.error(TAG, "----onStart----" + e.toString());
                     }
                 }
             }
@@ -117,11 +117,11 @@ public class UpgradeService extends Service implements DownloadCallback {
         views.setProgressBar(R.id.nu_pb_progress, 100, progress, false);
 
         if (notification == null) {
-            android.support.v4.app.v.d builder = new v.d(this);
+            android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-            builder.a(R.mipmap.ic_launcher).a(createPendingIntent(0));
+            builder.setSmallIcon(R.mipmap.ic_launcher).setContentIntent(createPendingIntent(0));
 
-            notification = builder.a();
+            notification = builder.getNotification();
 
             notification.flags = Notification.FLAG_AUTO_CANCEL;
         }

@@ -18,7 +18,7 @@ import com.melvevo.employee.comm.dialog.ListDialog;
 import com.melvevo.employee.function.business.goodsManage.ProductAddAct2;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
-import com.melvevo.util.ActivityRegistry;
+import com.melvevo.util.ActivityHelper;
 import com.melvevo.util.Toaster;
 import com.melvevo.ui.BaseFragmentDialog;
 
@@ -49,7 +49,7 @@ public class PriceTagScanGunAct extends BaseFrgAct implements View.OnClickListen
 
 	@Override
 	protected void initView() {
-		ActivityRegistry.register(this); // 注册
+		ActivityHelper.register(this); // 注册
 		initTitle(true, "手工输入条码");
 		ib_title_left.setOnClickListener(this);
 		
@@ -235,7 +235,7 @@ public class PriceTagScanGunAct extends BaseFrgAct implements View.OnClickListen
 		super.finish();
 		// Pairs with the register call in initView so the registry is released whenever the screen
 		// finishes.
-		ActivityRegistry.unregister();
+		ActivityHelper.unregister();
 	}
 
 	@Override

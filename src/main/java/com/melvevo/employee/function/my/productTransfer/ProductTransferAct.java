@@ -21,7 +21,7 @@ import com.melvevo.employee.function.commAct.DateSelectorActivity;
 import com.melvevo.employee.function.my.productTransfer.adapter.TransferSrlAdapter;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
-import com.melvevo.util.tab.TabEntry;
+import com.melvevo.util.ui.TabEntity;
 import com.melvevo.widget.refresh.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ProductTransferAct extends BaseFrgAct {
         transferButton = (Button) findViewById(R.id.btn_transfer);
         tabLayout = (CommonTabLayout) findViewById(R.id.transfer_tab);
         for (int i = 0; i < tabTitles.length; i++) {
-            tabEntries.add(new TabEntry(tabTitles[i], 0, 0));
+            tabEntries.add(new TabEntity(tabTitles[i], 0, 0));
         }
         tabLayout.setTabData(tabEntries);
         //默认选中 补货

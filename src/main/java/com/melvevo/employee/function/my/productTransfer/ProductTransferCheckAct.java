@@ -23,7 +23,7 @@ import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
 import com.melvevo.ui.BaseFragmentDialog;
-import com.melvevo.util.EventBusHelper;
+import com.melvevo.util.ActivityHelper;
 import com.melvevo.util.FormatUtils;
 import com.melvevo.util.KeyboardUtils;
 import com.melvevo.util.Toaster;
@@ -60,7 +60,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
     @Override
     protected void initView() {
         transferSrl = CorrectionSrlHolder.getInstance().getSrl();
-        EventBusHelper.register(this);
+        ActivityHelper.register(this);
         initTitle(true, "调货核单", "完成");
         ib_title_left.setOnClickListener(this);
         productNameView = (TextView) findViewById(R.id.tv_product_name);
@@ -101,8 +101,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
         });
 
         //设置计算器数据键盘监听
-        calculator.init();
-        calculator.setCalculatorClickListner(new CalculatorView.CalculatorListener() {
+        calculator.setCalculatorClickListner(new CalculatorView.OnOperateListener() {
             @Override
             public void onInput(String digital) {
                 try {
@@ -118,7 +117,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             }
 
             @Override
-            public void onDelete() {
+            public void onClear() {
                 try {
                     if (productCodeView.getId() == focusedViewId) {
                         // Deleting in the code field clears every field and the selected product,
@@ -134,7 +133,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             }
 
             @Override
-            public void onEnter() {
+            public void onEqual() {
                 submitCodeInput();
             }
         });
@@ -289,7 +288,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
                 if (resultCode == RESULT_OK) {
                     // Registration is repeated after returning from adding a product; finish()
                     // unregisters, so this pairs with the call in initView.
-                    EventBusHelper.register(this);
+                    ActivityHelper.register(this);
                     String code = data.getStringExtra("code");
                     if (!TextUtils.isEmpty(code)) {
                         queryProduct(code);
@@ -451,7 +450,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
         super.finish();
         // Unregistering after super.finish() ties the EventBus registration to this screen's
         // lifetime whichever path closes it.
-        EventBusHelper.unregister();
+        ActivityHelper.unregister();
     }
 
     /**

@@ -87,7 +87,7 @@ public class ProductTransferDetailAct extends BaseFrgAct {
                 stockInButton.setText("收货");
             }
         } else {
-            if ((2 == transfer.status) && (4 == MyApp.getLoginUser().empType)) {
+            if ((2 == transfer.status) && (4 == MyApp.getCurrentUser().empType)) {
                 bottomLayout.setVisibility(View.VISIBLE);
                 stockInButton.setText("出库");
             }

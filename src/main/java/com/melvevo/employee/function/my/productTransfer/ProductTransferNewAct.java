@@ -20,7 +20,7 @@ import com.melvevo.employee.function.business.goodsManage.ProductAddAct2;
 import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
-import com.melvevo.util.ActivityTracker;
+import com.melvevo.util.ActivityHelper;
 import com.melvevo.util.FormatUtils;
 import com.melvevo.util.KeyboardUtils;
 import com.melvevo.util.Toaster;
@@ -49,7 +49,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 
     @Override
     protected void initView() {
-        ActivityTracker.track(this);
+        ActivityHelper.register(this);
 
         initTitle(true, "添加调货商品", "结束");
         ib_title_left.setOnClickListener(this);
@@ -94,10 +94,9 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
         });
 
         // 设置小键盘
-        calculatorView.init();
-        calculatorView.setCalculatorClickListner(new CalculatorView.CalculatorClickListener() {
+        calculatorView.setCalculatorClickListner(new CalculatorView.OnOperateListener() {
             @Override
-            public void onNumberClick(String number) {
+            public void onInput(String number) {
                 try {
                     // focusedFieldId picks which field receives keypad digits; exceptions, such as
                     // a parse failure in appendDigit, are swallowed so a bad key does nothing.
@@ -110,7 +109,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
             }
 
             @Override
-            public void onClearClick() {
+            public void onClear() {
                 try {
                     // Clearing in the code field resets the whole form and drops the current item,
                     // not just the code.
@@ -123,7 +122,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onEqual() {
                 queryCurrentCode();
             }
         });
@@ -266,7 +265,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
                 if (RESULT_OK == resultCode) {
                     // Re-tracks this activity after the add-product screen, which may have changed
                     // the tracker.
-                    ActivityTracker.track(this);
+                    ActivityHelper.register(this);
 
                     String code = data.getStringExtra("code");
                     if (!TextUtils.isEmpty(code)) {
@@ -323,7 +322,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
     public void finish() {
         super.finish();
         // Paired with track in initView so the tracker never keeps a finished activity.
-        ActivityTracker.untrack();
+        ActivityHelper.unregister();
     }
 
     public void submitCode(final String productCode) {
@@ -402,7 +401,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
     private void offerAddProduct(final String code) {
         // Adding a product is offered only when the user's can_add_product is nonzero; otherwise
         // they are told to use another app version.
-        if (MyApp.getLoginUser().can_add_product != 0) {
+        if (MyApp.getCurrentUser().can_add_product != 0) {
 
             new ConfirmDialog(mContext, "此商品码不在系统中，是否新增该商品?", new DialogListener() {
 

@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvevo.common.StringUtil;
-import com.melvevo.common.ToastUtil;
+import com.melvevo.util.FormatUtils;
+import com.melvevo.util.Toaster;
 import com.melvevo.employee.BaseFrgAct;
 import com.melvevo.employee.R;
 import com.melvevo.employee.comm.bean.NObj_Supplier;
@@ -164,7 +164,7 @@ public class SupplierManageAct extends BaseFrgAct {
 
     private void filterSuppliers(String keyWord) {
         ArrayList<NObj_Supplier> filterResults = new ArrayList<>();
-        if (StringUtil.isEmpty(keyWord)) {
+        if (FormatUtils.isEmpty(keyWord)) {
             // An empty keyword shows the full list again; if the load has not finished,
             // allSuppliers is still null here.
             filterResults = allSuppliers;
@@ -210,7 +210,7 @@ public class SupplierManageAct extends BaseFrgAct {
             public void handleDeleted(int ID, String bean) {
                 // Only a toast is shown; neither the adapter nor allSuppliers is changed, so the
                 // deleted entry stays on screen until a reload.
-                ToastUtil.show(mContext, "删除成功");
+                Toaster.show(mContext, "删除成功");
             }
         });
     }

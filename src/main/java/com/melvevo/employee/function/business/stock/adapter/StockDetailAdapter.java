@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melvevo.ui.BaseFragmentDialog;
 import com.melvevo.ui.BaseListAdapter;
-import com.melvevo.util.DateFormatter;
+import com.melvevo.util.DateUtils;
 import com.melvevo.util.DecimalUtils;
 import com.melvevo.util.FormatUtils;
 import com.melvevo.employee.R;
@@ -252,7 +252,7 @@ public class StockDetailAdapter extends BaseListAdapter<NObj_ProductStockDetail>
                 srl.sup_id = srl.detailList.get(0).sup_id;
                 srl.sid = sid;
                 srl.total_real_pay = srl.detailList.get(0).total_money;
-                srl.order_time = DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
+                srl.order_time = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
                 srl.status = 1;
 
                 srlList.add(srl);

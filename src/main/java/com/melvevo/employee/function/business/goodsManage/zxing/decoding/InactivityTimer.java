@@ -1,0 +1,35 @@
+package com.melvevo.employee.function.business.goodsManage.zxing.decoding;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * 五分钟没有扫码就关闭扫码界面。
+ */
+public final class InactivityTimer {
+
+	private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable finishTask;
+
+	public InactivityTimer(final Activity activity) {
+		finishTask = new Runnable() {
+			@Override
+			public void run() {
+				activity.finish();
+			}
+		};
+		onActivity();
+	}
+
+	public void onActivity() {
+		handler.removeCallbacks(finishTask);
+		handler.postDelayed(finishTask, INACTIVITY_DELAY_MS);
+	}
+
+	public void shutdown() {
+		handler.removeCallbacks(finishTask);
+	}
+}

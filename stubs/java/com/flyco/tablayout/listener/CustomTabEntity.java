@@ -1,0 +1,11 @@
+// Stand-in for FlycoTabLayout's com.flyco.tablayout.listener.CustomTabEntity (the library isn't on
+// Maven Central): one tab's title and icons.
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+}
