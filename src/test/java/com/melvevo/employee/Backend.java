@@ -1,0 +1,64 @@
+package com.melvevo.employee;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.melvevo.employee.function.MainAct;
+import com.melvevo.employee.function.login.LoginAct;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the stub server once, points the app at it, and waits for the app's answers. */
+public final class Backend {
+	private static StubServer server;
+
+	/** The stub server in its seeded state, the app pointed at it and nobody logged in. */
+	public static StubServer fresh() throws IOException {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		server.reset();
+		server.pointApp();
+		MyApp.logout();
+		return server;
+	}
+
+	/** Runs the main looper until done holds (Volley answers on its own threads), for at most 10 s. */
+	public static void waitUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through LoginAct, as a user would, and returns the Intent it starts. */
+	public static Intent login(String account, String empCode, String password) {
+		LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
+		((EditText) act.findViewById(R.id.al_et_account)).setText(account);
+		((EditText) act.findViewById(R.id.al_et_code)).setText(empCode);
+		((EditText) act.findViewById(R.id.al_et_pwd)).setText(password);
+		act.findViewById(R.id.al_bt_login).performClick();
+		waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+}
