@@ -29,7 +29,7 @@ public class SeuicServiceConnector {
 			try {
 				seuicService = DeviceService.Stub.asInterface(service);
 				if (seuicService != null) {
-					seuicPrinter = Printer.PrinterStub.asInterface(seuicService.getCardBinder());
+					seuicPrinter = Printer.PrinterStub.asInterface(seuicService.getPrinterBinder());
 				}
 			} catch (Exception e) {
 			}

@@ -4,31 +4,31 @@ import java.util.List;
 
 public class EscPosCommands {
 	public static byte[] lineFeed() {
-		byte[] result = new byte[] {};
+		byte[] result = new byte[] { 0x0A };
 
 		return result;
 	}
 
 	public static byte[] boldOn() {
-		byte[] result = new byte[] {};
+		byte[] result = new byte[] { 0x1B, 0x45, 0x01 };
 
 		return result;
 	}
 
 	public static byte[] leftAlign() {
-		byte[] result = new byte[] {};
+		byte[] result = new byte[] { 0x1B, 0x61, 0x00 };
 
 		return result;
 	}
 
 	public static byte[] centerAlign() {
-		byte[] result = new byte[] {};
+		byte[] result = new byte[] { 0x1B, 0x61, 0x01 };
 
 		return result;
 	}
 
 	public static byte[] rightAlign() {
-		byte[] result = new byte[] {};
+		byte[] result = new byte[] { 0x1B, 0x61, 0x02 };
 
 		return result;
 	}
@@ -68,7 +68,7 @@ public class EscPosCommands {
 	}
 
 	public static byte[] reset() {
-		byte[] result = new byte[] {};
+		byte[] result = new byte[] { 0x1B, 0x40 };
 
 		return result;
 	}
@@ -104,7 +104,7 @@ public class EscPosCommands {
 	 */
 	public static byte[] encodeText(final String text) {
 		try {
-			return text.getBytes("");
+			return text.getBytes("GBK");
 		} catch (Exception ex) {
 		}
 

@@ -433,7 +433,7 @@ public class PrintHelper {
 			final StringBuffer sb = new StringBuffer();
 			for (StockOutProBean detail : order.productDetails) {
 				sb.append(detail.product_name + "\r\n  " + detail.product_code + "   "
-						+ detail.stock_qty.replace(".000", ""));
+						+ detail.qty);
 				sb.append("\r\n");
 			}
 			sb.append("\r\n");

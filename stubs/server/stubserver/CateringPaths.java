@@ -1,0 +1,6 @@
+package stubserver;
+
+class CateringPaths {
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class CheckPaths {
+	static void register(StubServer s) {
+	}
+}

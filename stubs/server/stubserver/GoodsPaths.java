@@ -1,0 +1,6 @@
+package stubserver;
+
+class GoodsPaths {
+	static void register(StubServer s) {
+	}
+}

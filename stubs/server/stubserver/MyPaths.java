@@ -1,0 +1,6 @@
+package stubserver;
+
+class MyPaths {
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class PosPaths {
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class ReturnPaths {
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class StockPaths {
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class TransferPaths {
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class WholesalePaths {
+	static void register(StubServer s) {
+	}
+}
