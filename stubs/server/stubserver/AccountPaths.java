@@ -9,9 +9,14 @@ import java.util.Map;
 import java.util.Random;
 
 /** Login, auto-login, the forgotten-password codes, the app version and the new online order count. */
-class AccountPaths {
+public class AccountPaths {
 	/** The codes the server would text, by phone. */
 	static final Map<String, String> sentCodes = new HashMap<>();
+
+	/** The code the server would have texted to this phone. */
+	public static String sentCode(String phone) {
+		return sentCodes.get(phone);
+	}
 
 	static void register(StubServer s) {
 		s.open("emp/loginApp", c -> {
@@ -45,11 +50,11 @@ class AccountPaths {
 			return new JsonObject();
 		});
 		s.open("verification/checkVerCode", c -> {
-			checkCode(c);
+			checkCode(c, "verCode");
 			return "ok";
 		});
 		s.open("emp/appForgetPassword", c -> {
-			checkCode(c);
+			checkCode(c, "vCode");
 			s.find("employees", "phone", c.str("phone")).addProperty("password", c.str("newPassWord"));
 			sentCodes.remove(c.str("phone"));
 			return "ok";
@@ -67,9 +72,9 @@ class AccountPaths {
 		});
 	}
 
-	private static void checkCode(StubServer.Call c) {
+	private static void checkCode(StubServer.Call c, String field) {
 		String code = sentCodes.get(c.str("phone"));
-		if (code == null || !code.equals(c.str("verCode"))) {
+		if (code == null || !code.equals(c.str(field))) {
 			throw new StubServer.Fail("验证码错误");
 		}
 	}

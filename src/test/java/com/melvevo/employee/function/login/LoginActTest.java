@@ -34,12 +34,34 @@ public class LoginActTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndStays() {
-		LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
-		((EditText) act.findViewById(R.id.al_et_account)).setText("shop001");
-		((EditText) act.findViewById(R.id.al_et_code)).setText("1001");
-		((EditText) act.findViewById(R.id.al_et_pwd)).setText("wrong1");
+		LoginAct act = fill("shop001", "1001", "wrong1");
 		act.findViewById(R.id.al_bt_login).performClick();
 		Backend.waitUntil(() -> "账号、员工号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(act).getNextStartedActivity());
+	}
+
+	@Test
+	public void eachEmptyFieldHasItsToast() {
+		String[][] cases = {{"", "1001", "123456", act().getString(R.string.login_account_hint)},
+				{"shop001", "1001", "", act().getString(R.string.login_pwd_hint)},
+				{"shop001", "", "123456", "请输入员工号"}};
+		for (String[] c : cases) {
+			LoginAct act = fill(c[0], c[1], c[2]);
+			act.findViewById(R.id.al_bt_login).performClick();
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(act).getNextStartedActivity());
+		}
+	}
+
+	private static LoginAct act() {
+		return Robolectric.buildActivity(LoginAct.class).setup().get();
+	}
+
+	private static LoginAct fill(String account, String empCode, String password) {
+		LoginAct act = act();
+		((EditText) act.findViewById(R.id.al_et_account)).setText(account);
+		((EditText) act.findViewById(R.id.al_et_code)).setText(empCode);
+		((EditText) act.findViewById(R.id.al_et_pwd)).setText(password);
+		return act;
 	}
 }
