@@ -86,7 +86,7 @@ public class AccountPaths {
 		for (String f : new String[]{"id", "uid", "empCode", "uname", "phone", "empType", "can_add_product"}) {
 			user.add(f, emp.get(f));
 		}
-		for (String f : new String[]{"name", "industry_id", "ws_state"}) {
+		for (String f : new String[]{"name", "industry_id", "ws_state", "MeituanSignKey"}) {
 			user.add(f, merchant.get(f));
 		}
 		user.addProperty("contact_name", emp.get("uname").getAsString());

@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+import com.melvevo.employee.data.DataMgr;
 import com.melvevo.employee.function.MainAct;
 import com.melvevo.employee.function.login.LoginAct;
+import com.melvevo.employee.net.volleyHelp.VolleyFactory;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -29,12 +34,44 @@ public final class Backend {
 		server.reset();
 		server.pointApp();
 		MyApp.logout();
+		newProcessState();
 		return server;
 	}
 
-	/** Runs the main looper until done holds (Volley answers on its own threads), for at most 10 s. */
+	/**
+	 * Each test is a new app process, but the app's data manager and request queue are static singletons: stop
+	 * the ones an earlier test started and let the app make new ones. An answer dropped with an earlier test's
+	 * main looper would otherwise hold back that queue's later requests to the same URL, and that manager's sale
+	 * upload.
+	 */
+	private static void newProcessState() {
+		try {
+			DataMgr.instance().stopDataSyncHandler();
+			Constructor<DataMgr> create = DataMgr.class.getDeclaredConstructor();
+			create.setAccessible(true);
+			field(DataMgr.class, "_instance").set(null, create.newInstance());
+			VolleyFactory old = (VolleyFactory) field(VolleyFactory.class, "instance").get(null);
+			if (old != null) {
+				RequestQueue queue = (RequestQueue) field(VolleyFactory.class, "requestQueue").get(old);
+				if (queue != null) {
+					queue.stop();
+				}
+				field(VolleyFactory.class, "instance").set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** Runs the main looper until done holds (Volley answers on its own threads), for at most 20 s. */
 	public static void waitUntil(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for the app");

@@ -471,7 +471,7 @@ public class NObj_ProductApp extends DataSupport implements Serializable {
 		item.product_name = this.product_name;
 		item.product_code = this.product_code;
 		item.stock_qty = this.stock_qty;
-		item.stay_qty = this.complete_state;
+		item.stay_qty = this.stay_qty;
 		item.stock_price = this.last_buying_price;
 		item.sale_price = this.sale_price;
 		item.vip_price = this.vip_price;

@@ -230,7 +230,7 @@ public class PosProductSearchAct extends BaseFrgAct
                         clear();
                         et_search.setText("");
                         Intent intent = new Intent(mContext, ProductCategoryAct.class);
-                        intent.putExtra("selectMode", true);
+                        intent.putExtra("selectMode", 7);
                         intent.putExtra("ComeFrom", ComeFrom);
                         startActivityForResult(intent, 0x106);
                     }

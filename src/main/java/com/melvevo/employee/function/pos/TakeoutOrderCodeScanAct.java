@@ -376,6 +376,16 @@ public class TakeoutOrderCodeScanAct extends BaseFrgAct implements SurfaceHolder
         viewfinderView.drawViewfinder();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 手工输入的取票码，按扫到的码处理
+        if (requestCode == 0x600 && data != null && !FormatUtils.isEmpty(data.getStringExtra("code"))) {
+            queryReceiptByCode(data.getStringExtra("code"));
+            returnResult(Activity.RESULT_OK, data.getStringExtra("code"));
+        }
+    }
+
     private void returnResult(int resultCode, String returnData) {
         setResult(resultCode, new Intent().putExtra(EXTRA_SCAN_RESULT, returnData));
         finish();

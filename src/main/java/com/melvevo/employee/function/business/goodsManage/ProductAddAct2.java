@@ -649,8 +649,6 @@ public class ProductAddAct2 extends BaseFrgAct {
 		                        public void onProductSaved(int code, Integer productId) {
                         if (editMode) {
                             Toaster.showMessage(mContext, "修改成功");
-                            // This result code is overwritten by the RESULT_OK set a few lines
-                            // below before finish.
                             ProductAddAct2.this.setResult(1);
                         } else {
 	                        // The new id must be on product before it is added to the local search
@@ -667,7 +665,7 @@ public class ProductAddAct2 extends BaseFrgAct {
 		                // same id.
 		                product.setId(productId);
 		                i.putExtra(NObj_ProductApp.class.getName(), product);
-                        ProductAddAct2.this.setResult(RESULT_OK, i);
+                        ProductAddAct2.this.setResult(editMode ? 1 : RESULT_OK, i);
                         ProductAddAct2.this.finish();
                     }
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Supplier list screen. Launched with the "SelectMode" extra set to true it acts as a picker and
- * returns the tapped supplier; otherwise it only lists and searches.
+ * returns the tapped supplier; otherwise a tapped supplier can be deleted.
  */
 public class SupplierManageAct extends BaseFrgAct {
     private ListView listView = null;
@@ -39,8 +39,7 @@ public class SupplierManageAct extends BaseFrgAct {
     private PinyinHelper pinyinHelper;
     private TextView emptyView;
     /**
-     * Id sent by deleteSupplier. Nothing in this class assigns it, so it stays at its default of 0
-     * unless set elsewhere.
+     * Id sent by deleteSupplier: the supplier pressed outside select mode.
      */
     private int selectedSupplierId;
     private boolean selectMode;
@@ -97,8 +96,8 @@ public class SupplierManageAct extends BaseFrgAct {
 
     @Override
     protected void initData() {
-        // Select mode is read once here, so the item click listener below exists only when the
-        // caller asked for a result.
+        // Select mode is read once here: a tapped item is returned only when the caller asked for
+        // a result, otherwise it opens the delete popup.
         selectMode = getIntent().getBooleanExtra("SelectMode", false);
         if (selectMode) {
             ib_title_right.setVisibility(View.GONE);
@@ -113,6 +112,17 @@ public class SupplierManageAct extends BaseFrgAct {
                     selectTabIntent.putExtra("SupplierInfo", (Serializable) supplierAdapter.getItem(position));
                     setResult(RESULT_OK, selectTabIntent);
                     finish();
+                }
+            });
+        } else {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    selectedSupplierId = supplierAdapter.getItem(position).id;
+                    if (operateDialog == null) {
+                        operateDialog = new AlertDialog.Builder(mContext).setView(popupView).create();
+                    }
+                    operateDialog.show();
                 }
             });
         }
