@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melvevo.employee.Backend;
+import com.melvevo.employee.MediaScanner;
 import com.melvevo.employee.R;
 import com.melvevo.employee.function.business.check.CheckSteps;
 import com.melvevo.util.StorageUtils;
@@ -28,7 +23,6 @@ import com.melvevo.widget.refresh.PullToRefreshView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,8 +85,7 @@ public final class StockSteps {
 
 	/** The camera of PhotoSelectPopup: it writes a JPEG to the file the app named and answers request 310. */
 	public static void takePhoto(Activity act) throws IOException {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		MediaScanner.install();
 		act.findViewById(R.id.btn_photo).performClick();
 		shadowOf(act.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_takephoto).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(act).getNextStartedActivityForResult();
@@ -101,46 +94,6 @@ public final class StockSteps {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(act).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-	}
-
-	/** The device's media provider, as far as the camera Intent needs it: it takes in the file the photo goes to. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** The row view the list shows at position i. */

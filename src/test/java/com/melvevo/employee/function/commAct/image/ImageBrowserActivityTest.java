@@ -5,13 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -21,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.melvevo.employee.Backend;
+import com.melvevo.employee.MediaScanner;
 import com.melvevo.employee.R;
 import com.melvevo.employee.function.business.goodsManage.ProductAddAct2;
 
@@ -31,9 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
@@ -92,53 +88,9 @@ public class ImageBrowserActivityTest {
 		return null;
 	}
 
-	/** The device's media store: the platform hands it a camera's file:// output to scan (targetSdk < 30). */
-	public static class MediaStoreProvider extends ContentProvider {
-		static String scanned;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void photoPopupStartsTheCameraOrTheGallery() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		MediaScanner.install();
 		ProductAddAct2 add = Robolectric.buildActivity(ProductAddAct2.class, new Intent(RuntimeEnvironment.getApplication(), ProductAddAct2.class)).setup().get();
 
 		add.findViewById(R.id.iv_product_take_pic).performClick();
@@ -149,8 +101,8 @@ public class ImageBrowserActivityTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(310, camera.requestCode);
 		// the app's file under its pictures folder, which Android turns into the media store's entry for the camera
-		assertTrue(MediaStoreProvider.scanned, MediaStoreProvider.scanned.matches(".*/IMG_\\d+\\.jpg"));
-		assertEquals(Uri.parse("content://media/external/images/media/1"), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertTrue(MediaScanner.scanned, MediaScanner.scanned.matches(".*/IMG_\\d+\\.jpg"));
+		assertEquals(Uri.fromFile(new File(MediaScanner.scanned)), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		assertTrue(!popup.isShowing());
 
 		add.findViewById(R.id.iv_product_take_pic).performClick();
