@@ -182,8 +182,8 @@ public class CheckDialog extends BaseFragmentDialog {
                 // An empty field leaves the previous status and label untouched rather than
                 // resetting them.
                 if (!FormatUtils.isEmpty(et_check_num.getText().toString().trim())) {
-                    // Positive means more counted than stock plus stay together: entering 13
-                    // against stock 10 and stay 2 gives 13 - 2 - 10 = 1, so the item is marked 盘盈
+                    // Positive means more counted (this entry plus the count so far) than stock plus
+                    // stay together: 13 against stock 10 and stay 2 gives 13 - 2 - 10 = 1, so the item is marked 盘盈
                     // with status 1; 12 gives 0 (正常), 11 gives -1 (盘亏).
                     double total = Double.parseDouble(et_check_num.getText().toString().trim()) + FormatUtils.parseDoubleOrZero(tv_checked_num.getText().toString()) - FormatUtils.parseDoubleOrZero(productCheck.stay_qty) - FormatUtils.parseDoubleOrZero(productCheck.stock_qty);
                     if (total > 0) {
@@ -201,8 +201,8 @@ public class CheckDialog extends BaseFragmentDialog {
                 }
             }
         });
-        // Computes the initial status as if zero were entered, so a product with any stock or stay
-        // starts as 盘亏 and one with none starts as 正常.
+        // Computes the initial status as if zero were entered on top of the count so far, so a product
+        // not yet counted with any stock or stay starts as 盘亏 and one with none starts as 正常.
         double total = Double.parseDouble(FormatUtils.isEmpty(et_check_num.getText().toString().trim()) ? "0" : et_check_num.getText().toString().trim()) + FormatUtils.parseDoubleOrZero(tv_checked_num.getText().toString()) - FormatUtils.parseDoubleOrZero(productCheck.stay_qty) - FormatUtils.parseDoubleOrZero(productCheck.stock_qty);
         if (total > 0) {
             tv_check_status.setText("盘盈");
