@@ -1,5 +1,6 @@
 package com.melvevo.employee.function.business.check;
 
+import com.melvevo.employee.function.business.stock.StockSteps;
 import static com.melvevo.employee.function.business.check.CheckSteps.confirm;
 import static com.melvevo.employee.function.business.check.CheckSteps.count;
 import static com.melvevo.employee.function.business.check.CheckSteps.dialog;
@@ -17,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -103,9 +103,7 @@ public class CheckActTest {
 		ProductSearchAct search = child(act, ProductSearchAct.class);
 		ListView found = search.findViewById(R.id.lv_product);
 		Backend.waitUntil(() -> found.getAdapter().getCount() > 1);
-		EditText words = search.findViewById(R.id.et_search);
-		words.setText("可口");
-		words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StockSteps.search(search, "可口");
 		Backend.waitUntil(() -> found.getAdapter().getCount() == 1);
 		tap(found, 0);
 		count(search, "118");

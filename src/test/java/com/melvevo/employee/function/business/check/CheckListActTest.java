@@ -1,7 +1,7 @@
 package com.melvevo.employee.function.business.check;
 
 import static com.melvevo.employee.function.business.check.CheckSteps.pick;
-import static com.melvevo.employee.function.business.check.CheckSteps.pull;
+import static com.melvevo.employee.function.business.stock.StockSteps.pull;
 import static com.melvevo.employee.function.business.check.CheckSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,10 +3,8 @@ package com.melvevo.employee.function.business.check;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 
 import com.melvevo.employee.Backend;
 import com.melvevo.employee.R;
-import com.melvevo.widget.refresh.PullToRefreshView;
 
 /** What a user does on the check screens: tap a list row, answer a dialog, count in CheckDialog. */
 public final class CheckSteps {
@@ -33,16 +30,6 @@ public final class CheckSteps {
 	/** Waits until the screen's request is answered (its loading dialog is gone). */
 	public static void settle(FragmentActivity act) {
 		Backend.waitUntil(() -> act.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null);
-	}
-
-	/** Drags a list's refresh view by dy (down > 0 reloads, up < 0 loads the next page), the list scrolled to that end. */
-	public static void pull(PullToRefreshView view, ListView list, int dy) {
-		list.setSelection(dy > 0 ? 0 : list.getAdapter().getCount() - 1);
-		Backend.waitUntil(() -> true);
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			view.onTouchEvent(MotionEvent.obtain(t, t, action, 0, action == MotionEvent.ACTION_DOWN ? 400 : 400 + dy, 0));
-		}
 	}
 
 	/** Taps row i of a list dialog (the store picker). */

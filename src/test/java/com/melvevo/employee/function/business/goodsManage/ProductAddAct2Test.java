@@ -1,5 +1,6 @@
 package com.melvevo.employee.function.business.goodsManage;
 
+import com.melvevo.employee.function.business.stock.StockSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,9 +103,7 @@ public class ProductAddAct2Test {
 		searchIntent.putExtra("selectMode", 10);
 		searchIntent.putExtra("sid", 1);
 		ProductSearchAct search = Robolectric.buildActivity(ProductSearchAct.class, searchIntent).setup().get();
-		EditText keyword = search.findViewById(R.id.et_search);
-		keyword.setText("lmgz");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StockSteps.search(search, "lmgz");
 		ListView list = search.findViewById(R.id.lv_product);
 		Backend.waitUntil(() -> list.getAdapter().getCount() == 1);
 		View first = list.getAdapter().getView(0, null, list);

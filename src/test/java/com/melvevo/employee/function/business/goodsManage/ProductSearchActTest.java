@@ -1,5 +1,6 @@
 package com.melvevo.employee.function.business.goodsManage;
 
+import com.melvevo.employee.function.business.stock.StockSteps;
 import static com.melvevo.employee.function.business.goodsManage.ProductAddAct2Test.dialog;
 import static com.melvevo.employee.function.business.goodsManage.ProductAddAct2Test.pick;
 import static com.melvevo.employee.function.business.goodsManage.ProductAddAct2Test.text;
@@ -13,7 +14,6 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,7 +59,7 @@ public class ProductSearchActTest {
 		Backend.waitUntil(() -> list.getCount() > 20);
 		assertEquals("品名：雪碧330ml", row(list, list.getCount() - 1, R.id.glli_tv_name));
 
-		type(search, "KKKL");
+		StockSteps.search(search, "KKKL");
 		Backend.waitUntil(() -> list.getCount() == 1);
 		assertEquals("库存：120", row(list, 0, R.id.glli_tv_stock));
 		list.performItemClick(null, 0, 0);
@@ -77,7 +77,7 @@ public class ProductSearchActTest {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchAct.class).putExtra("selectMode", mode).putExtra("sid", 1);
 			ProductSearchAct search = Robolectric.buildActivity(ProductSearchAct.class, intent.putExtra("baseParam", stockSrl)).setup().get();
 			ListView list = search.findViewById(R.id.lv_product);
-			type(search, "6904567890125");
+			StockSteps.search(search, "6904567890125");
 			Backend.waitUntil(() -> list.getCount() == 1);
 			list.performItemClick(null, 0, 0);
 			DialogFragment dialog = dialog(search, dialogs[mode]);
@@ -90,7 +90,7 @@ public class ProductSearchActTest {
 		Backend.login("shop001", "1002", "123456");
 		ProductSearchAct search = open(8, 2);
 		ListView list = search.findViewById(R.id.lv_product);
-		type(search, "6901234567892");
+		StockSteps.search(search, "6901234567892");
 		Backend.waitUntil(() -> list.getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		DialogFragment move = dialog(search, "ProAdjustNetDialog");
@@ -112,13 +112,13 @@ public class ProductSearchActTest {
 	public void emptyResultOffersToAddTheProductOnlyToWhoMayAdd() {
 		Backend.login("shop001", "1002", "123456");
 		ProductSearchAct cashier = open(2, 2);
-		type(cashier, "6970000000017");
+		StockSteps.search(cashier, "6970000000017");
 		Backend.waitUntil(() -> cashier.findViewById(R.id.ll_no_product).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, cashier.findViewById(R.id.btn_add_product).getVisibility());
 
 		Backend.login("shop001", "1001", "123456");
 		ProductSearchAct manager = open(2, 1);
-		type(manager, "6970000000017");
+		StockSteps.search(manager, "6970000000017");
 		Backend.waitUntil(() -> manager.findViewById(R.id.ll_no_product).getVisibility() == View.VISIBLE);
 		assertEquals("无此商品，是否新增？", text(manager, R.id.tv_no_product));
 		manager.findViewById(R.id.btn_add_product).performClick();
@@ -130,12 +130,6 @@ public class ProductSearchActTest {
 	private static ProductSearchAct open(int mode, int sid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchAct.class);
 		return Robolectric.buildActivity(ProductSearchAct.class, intent.putExtra("selectMode", mode).putExtra("sid", sid).putExtra("cid", 0)).setup().get();
-	}
-
-	private static void type(ProductSearchAct search, String keyword) {
-		EditText box = search.findViewById(R.id.et_search);
-		box.setText(keyword);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
 	private static String row(ListView list, int position, int id) {

@@ -1,5 +1,6 @@
 package com.melvevo.employee.function.business.orderOnline;
 
+import com.melvevo.employee.function.business.stock.StockSteps;
 import static com.melvevo.employee.function.ws.WsScreens.dialog;
 import static com.melvevo.employee.function.ws.WsScreens.next;
 import static com.melvevo.employee.function.ws.WsScreens.tapRow;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -112,7 +111,7 @@ public class OrderOnlineListActTest {
 		ids(20);
 		rows.setSelection(19);
 		Backend.waitUntil(() -> true);
-		pull(-400);
+		StockSteps.pull(list.findViewById(R.id.view_refresh), rows, -400);
 		ids(26);
 		list.findViewById(R.id.ib_title_right).performClick();
 		Intent pick = next(list, DateSelectorActivity.class);
@@ -131,16 +130,6 @@ public class OrderOnlineListActTest {
 	private OrderOnlineDetailAct open(int position) {
 		tapRow(rows, position);
 		return Robolectric.buildActivity(OrderOnlineDetailAct.class, next(list, OrderOnlineDetailAct.class)).setup().get();
-	}
-
-	/** A finger drawn dy pixels over the refresh view (negative: up, for the next page). */
-	private void pull(int dy) {
-		View view = list.findViewById(R.id.view_refresh);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600 + dy / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600 + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 600 + dy, 0));
 	}
 
 	private String ids(int count) {

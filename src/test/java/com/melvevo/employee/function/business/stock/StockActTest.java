@@ -12,7 +12,6 @@ import static com.melvevo.employee.function.business.stock.StockSteps.row;
 import static com.melvevo.employee.function.business.stock.StockSteps.tapWhere;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -85,9 +84,7 @@ public class StockActTest {
 		// search
 		cart.findViewById(R.id.tv_code).performClick();
 		ProductSearchAct search = open(cart, ProductSearchAct.class);
-		EditText keyword = search.findViewById(R.id.et_search);
-		keyword.setText("可乐");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StockSteps.search(search, "可乐");
 		ListView found = search.findViewById(R.id.lv_product);
 		Backend.waitUntil(() -> found.getCount() == 1);
 		tap(found, 0);

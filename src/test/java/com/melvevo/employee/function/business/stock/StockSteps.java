@@ -1,5 +1,7 @@
 package com.melvevo.employee.function.business.stock;
 
+import com.melvevo.employee.function.business.goodsManage.ProductSearchAct;
+import android.view.inputmethod.EditorInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +52,13 @@ public final class StockSteps {
 		assertTrue(child.isFinishing());
 		shadowOf(from).callOnActivityResult(requests.remove(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		Backend.waitUntil(() -> true);
+	}
+
+	/** Types a keyword into ProductSearchAct and sends the keyboard's search action. */
+	public static void search(ProductSearchAct search, String keyword) {
+		EditText box = search.findViewById(R.id.et_search);
+		box.setText(keyword);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
 	/** A finger drags the list's pull view by dy (down > 0 reloads, up < 0 loads the next page). */

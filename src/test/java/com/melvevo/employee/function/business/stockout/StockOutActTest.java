@@ -1,5 +1,6 @@
 package com.melvevo.employee.function.business.stockout;
 
+import com.melvevo.employee.function.business.stock.StockSteps;
 import static com.melvevo.employee.function.business.check.CheckSteps.confirm;
 import static com.melvevo.employee.function.business.check.CheckSteps.dialog;
 import static com.melvevo.employee.function.business.check.CheckSteps.pick;
@@ -86,9 +87,7 @@ public class StockOutActTest {
 
 		cart.findViewById(R.id.tv_code).performClick();
 		ProductSearchAct search = open(cart, ProductSearchAct.class);
-		EditText keyword = search.findViewById(R.id.et_search);
-		keyword.setText("农夫");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StockSteps.search(search, "农夫");
 		ListView found = search.findViewById(R.id.lv_product);
 		Backend.waitUntil(() -> found.getCount() == 1);
 		tap(found, 0);

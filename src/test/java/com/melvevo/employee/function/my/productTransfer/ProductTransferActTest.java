@@ -1,5 +1,6 @@
 package com.melvevo.employee.function.my.productTransfer;
 
+import com.melvevo.employee.function.business.stock.StockSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -84,9 +82,9 @@ public class ProductTransferActTest {
 			copy.addProperty("srl", "P" + i);
 			server.table("transfers").add(copy);
 		}
-		pull(list, false);
+		StockSteps.pull(list.findViewById(R.id.view_refresh), listView(list), 400);
 		Backend.waitUntil(() -> adapter(list).getCount() == 20);
-		pull(list, true);
+		StockSteps.pull(list.findViewById(R.id.view_refresh), listView(list), -400);
 		Backend.waitUntil(() -> adapter(list).getCount() == 21);
 		assertEquals(B, ((ObjBProductStoreTransferSrl) adapter(list).getItem(20)).srl);
 	}
@@ -348,20 +346,6 @@ public class ProductTransferActTest {
 		Backend.waitUntil(() -> act.getSupportFragmentManager().findFragmentByTag(tag) != null);
 		ListView lv = (ListView) act.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.lv_list);
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-		idle();
-	}
-
-	/** A finger scrolling the list to its end (up) or top (down), a frame passing, then dragging it past that end. */
-	private static void pull(Activity list, boolean up) {
-		listView(list).setSelection(up ? adapter(list).getCount() - 1 : 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		View v = list.findViewById(R.id.view_refresh);
-		long t = SystemClock.uptimeMillis();
-		int from = up ? 400 : 0, to = 400 - from;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
 		idle();
 	}
 
