@@ -64,7 +64,8 @@ public class AccountPaths {
 			int count = 0;
 			for (JsonElement e : s.table("onlineOrders")) {
 				JsonObject o = e.getAsJsonObject();
-				if (o.get("sid").getAsInt() == c.num("sid") && o.get("order_status").getAsInt() == 1) {
+				// sid 0 (全部门店) counts over the employee's stores, as the order list does.
+				if (WholesalePaths.inStore(c, o.get("sid").getAsInt()) && o.get("order_status").getAsInt() == 1) {
 					count++;
 				}
 			}

@@ -21,13 +21,15 @@ class TransferPaths {
 		s.on("business/queryProductTransferBatch", c -> {
 			int sid = c.num("sid");
 			String type = c.str("type");
+			// The date picker gives days alone; a day as the end means the whole of it.
+			String end = c.str("queryEndDate").length() == 10 ? c.str("queryEndDate") + " 23:59:59" : c.str("queryEndDate");
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonElement e : s.table("transfers")) {
 				JsonObject t = e.getAsJsonObject();
 				int store = t.get("2".equals(type) ? "from_sid" : "to_sid").getAsInt();
 				String date = t.get("transfer_date").getAsString();
 				if (t.get("uid").getAsInt() == c.employee.get("uid").getAsInt() && (sid == 0 || store == sid)
-						&& date.compareTo(c.str("queryBeginDate")) >= 0 && date.compareTo(c.str("queryEndDate")) <= 0) {
+						&& date.compareTo(c.str("queryBeginDate")) >= 0 && date.compareTo(end) <= 0) {
 					JsonObject row = t.deepCopy();
 					// The detail screen picks its buttons by the side the order is seen from.
 					row.addProperty("type", Integer.parseInt(type));

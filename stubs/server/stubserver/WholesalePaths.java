@@ -215,7 +215,7 @@ class WholesalePaths {
 	}
 
 	/** A store the employee works in; sid 0 (全部门店) stands for all of them. */
-	private static boolean inStore(StubServer.Call c, int sid) {
+	static boolean inStore(StubServer.Call c, int sid) {
 		for (JsonElement e : c.employee.getAsJsonArray("stores")) {
 			if (e.getAsInt() == sid && (c.num("sid") == 0 || c.num("sid") == sid)) {
 				return true;

@@ -71,8 +71,4 @@ public class CommonTabLayout extends LinearLayout {
                     selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon(), 0, 0);
         }
     }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
 }

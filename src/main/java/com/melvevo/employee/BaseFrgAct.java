@@ -71,12 +71,15 @@ public abstract class BaseFrgAct extends FragmentActivity implements View.OnClic
 		}
 		if (ib_title_left != null) {
 			ib_title_left.setVisibility(showBack ? View.VISIBLE : View.GONE);
-			ib_title_left.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
+			// A screen that set its own back listener keeps it.
+			if (!ib_title_left.hasOnClickListeners()) {
+				ib_title_left.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+			}
 		}
 		if (tv_title_right != null) {
 			tv_title_right.setVisibility(View.GONE);

@@ -352,10 +352,10 @@ public class PosPayAct extends BaseFrgAct {
                     tv_discount.setText("整单折扣("+ disc.toString()+"%)");
 
                     // The discount is a percentage applied to mTotalAmt, the cart total loaded in
-                    // initData, not to the current field value. For example, 80.00 at 85 gives
-                    // 68.0000. Ticket and score deductions already applied to the field are
+                    // initData, not to the current field value, rounded to 2 decimals: 52.40 at 88
+                    // gives 46.11. Ticket and score deductions already applied to the field are
                     // overwritten by this.
-                    et_total_amt.setText(mTotalAmt.multiply(mDiscount).divide(new BigDecimal(100)).toString());
+                    et_total_amt.setText(mTotalAmt.multiply(mDiscount).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP).toString());
                 }
 
                 @Override

@@ -108,10 +108,9 @@ public class WSOrderSettlementAct extends BaseFrgAct {
                 WsOrderSettleParam wsOrderSettleParam = new WsOrderSettleParam();
                 wsOrderSettleParam.vipId = orderParams.vip_id;
                 wsOrderSettleParam.accountAmount = totalAmount;
-                // All loaded orders go into srlIds whether or not they are selected, while
-                // accountAmount holds only the selected total.
+                // Only the selected orders go into srlIds, as accountAmount holds only their total.
                 for (NObj_WSOrder nObj_WSOrder : adapter.getData()) {
-                    wsOrderSettleParam.srlIds.add(nObj_WSOrder.id);
+                    if (nObj_WSOrder.localIsSelect) wsOrderSettleParam.srlIds.add(nObj_WSOrder.id);
                 }
                 intent.putExtra(WsOrderSettleParam.class.getName(), wsOrderSettleParam);
                 startActivityForResult(intent, 256 * 2);
@@ -196,9 +195,7 @@ public class WSOrderSettlementAct extends BaseFrgAct {
                 }
                 break;
             case 256 * 2:
-                // Returning from payment without a result Intent keeps this screen open; a
-                // successful payment closes it.
-                if (data == null) return;
+                // A successful payment closes this screen.
                 if (resultCode == RESULT_OK) {
                     finish();
                 }

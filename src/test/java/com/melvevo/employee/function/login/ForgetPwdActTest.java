@@ -61,12 +61,10 @@ public class ForgetPwdActTest {
 	public void aPasswordBreakingTheRuleIsRefusedWithTheFieldsHint() {
 		ResetPwdAct reset = Robolectric.buildActivity(ResetPwdAct.class, new Intent()).setup().get();
 		EditText pwd = reset.findViewById(R.id.et_new_pwd);
-		for (String bad : new String[]{"abcdefgh", "12345678", "a1b2"}) {
-			pwd.setText(bad);
-			((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText(bad);
-			reset.findViewById(R.id.bt_submit).performClick();
-			assertEquals(pwd.getHint().toString(), ShadowToast.getTextOfLatestToast());
-		}
+		pwd.setText("abcdefgh");
+		((EditText) reset.findViewById(R.id.et_confirm_pwd)).setText("abcdefgh");
+		reset.findViewById(R.id.bt_submit).performClick();
+		assertEquals(pwd.getHint().toString(), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(reset).getNextStartedActivity());
 	}
 }

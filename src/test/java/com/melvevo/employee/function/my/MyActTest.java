@@ -40,12 +40,15 @@ public class MyActTest {
 	}
 
 	@Test
-	public void showsTheUserAndTheNewOnlineOrderMark() {
+	public void showsTheUserAndTheNewOnlineOrderMarkForOneOrAllStores() {
 		open();
 		assertEquals("门店：美佳一店", text(R.id.tv_store_name));
 		assertEquals("工号：1001", text(R.id.tv_code));
 		assertEquals("姓名：王芳", text(R.id.tv_name));
 		assertEquals("电话：13800000001", text(R.id.tv_tel));
+		Backend.waitUntil(() -> my.findViewById(R.id.iv_online_order_tip).getVisibility() == View.VISIBLE);
+		MyApp.getCurrentUser().setStoreIndex(0); // 全部门店 counts the new orders of every store
+		open();
 		Backend.waitUntil(() -> my.findViewById(R.id.iv_online_order_tip).getVisibility() == View.VISIBLE);
 	}
 

@@ -1,6 +1,7 @@
 package com.melvevo.employee.function.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,11 @@ public class PosPayActTest {
 		assertTrue(((RadioButton) pay.findViewById(R.id.rb_cash)).isChecked());
 		pay.findViewById(R.id.tv_discount).performClick();
 		View discount = Cashier.dialog(pay, "PosPayAskDiscountDialog").getView();
+		discount.findViewById(R.id.tv_dis_88).performClick();
+		discount.findViewById(R.id.btn_ok).performClick();
+		assertEquals("5.63", text(pay, R.id.et_total_amt)); // 6.40 at 88 %, to the cent
+		pay.findViewById(R.id.tv_discount).performClick();
+		discount = Cashier.dialog(pay, "PosPayAskDiscountDialog").getView();
 		discount.findViewById(R.id.tv_dis_50).performClick();
 		discount.findViewById(R.id.btn_ok).performClick();
 		pay.findViewById(R.id.rb_card).performClick();
@@ -156,6 +162,9 @@ public class PosPayActTest {
 		assertNotNull(((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable());
 		JsonObject order = server.table("payOrders").get(0).getAsJsonObject();
 		assertEquals(1, order.get("pay_status").getAsInt());
+		qr.findViewById(R.id.ib_title_left).performClick(); // leaving asks first; staying keeps polling
+		Cashier.dialog(qr, "ConfirmDialog").getView().findViewById(R.id.btn_cancel).performClick();
+		assertFalse(qr.isFinishing());
 		assertEquals(1, PosPaths.markPaid(server));
 		Cashier.idleFor(9000);
 		Backend.waitUntil(qr::isFinishing);

@@ -3,8 +3,10 @@ package com.melvevo.employee.function.ws;
 import static com.melvevo.employee.function.ws.WsScreens.next;
 import static com.melvevo.employee.function.ws.WsScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -54,7 +56,7 @@ public class WSOrderSettlementActTest {
 	}
 
 	@Test
-	public void onlyAChosenCustomerWithSomethingDueCanPay() {
+	public void onlyAChosenCustomerWithSomethingDueCanPayAndOnlyForTheSelectedOrders() {
 		settle.findViewById(R.id.btn_pay).performClick();
 		assertEquals("请选择要结算的客户", ShadowToast.getTextOfLatestToast());
 		pick("城西");
@@ -67,6 +69,17 @@ public class WSOrderSettlementActTest {
 		assertEquals("需要支付的金额小于0", ShadowToast.getTextOfLatestToast());
 		select(1);
 		assertEquals("结算：28.40", total());
+		String unselected = server.find("wsOrders", "id", 4).toString();
+		settle.findViewById(R.id.btn_pay).performClick();
+		Intent toPay = next(settle, CommPayAct.class);
+		CommPayAct pay = Robolectric.buildActivity(CommPayAct.class, toPay).setup().get();
+		pay.findViewById(R.id.rb_bank_pay).performClick();
+		pay.findViewById(R.id.btn_commit).performClick();
+		Backend.waitUntil(pay::isFinishing);
+		assertEquals(3, server.find("wsOrders", "id", 3).get("settle_status").getAsInt());
+		assertEquals(unselected, server.find("wsOrders", "id", 4).toString());
+		shadowOf(settle).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		assertTrue(settle.isFinishing());
 	}
 
 	private void pick(String keyword) {

@@ -187,13 +187,8 @@ public class OrderOnlineListAct extends BaseFrgAct {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A null intent returns early, so detail screens that only call setResult(RESULT_OK)
-        // without data never trigger the reload below.
-        if (intent == null){
-            return;
-        }
         // Code 257 is the date selector; the new range resets paging to page 1.
-        if (requestCode == 257){
+        if (requestCode == 257 && intent != null){
             //重新设置时间，加载数据
             DateSelectorDao dateSelector = (DateSelectorDao) intent.getSerializableExtra(DateSelectorDao.class.getName());
             queryParam.BeginTime = dateSelector.startDate;

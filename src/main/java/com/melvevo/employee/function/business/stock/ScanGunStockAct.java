@@ -710,6 +710,7 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
             if (resultList.size() <= 0) {
                 if (code.length() < 3) {
                     Toaster.showMessage(mContext, "请至少输入3位以上条码");
+                    searching = false;
                     return;
                 }
 

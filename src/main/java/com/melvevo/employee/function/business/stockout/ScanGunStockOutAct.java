@@ -135,7 +135,8 @@ public class ScanGunStockOutAct extends BaseFrgAct implements OnClickListener {
 						if (etPriceBuy.getId() == selectedViewId) {
 							appendToField(etPriceBuy, remark, 2);
 						}
-						if (etStockoutNum.getId() == selectedViewId) {
+						// Return quantities are whole numbers, so the point stays out of this field.
+						if (etStockoutNum.getId() == selectedViewId && !".".equals(remark)) {
 							appendToField(etStockoutNum, remark, 3);
 						}
 					}
@@ -297,8 +298,7 @@ public class ScanGunStockOutAct extends BaseFrgAct implements OnClickListener {
 		}
 		if (!FormatUtils
 				.isEmpty(etStockoutNum.getText().toString().trim())) {
-			// The quantity field only ever gets digits and at most one point through
-			// appendToField; a value with a point makes parseInt throw here.
+			// The keypad gives the quantity field digits only.
 			currentStockOutBean.qty = Integer.parseInt(etStockoutNum
 					.getText().toString().trim());
 		} else {

@@ -448,8 +448,8 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
-        // Unregistering after super.finish() ties the EventBus registration to this screen's
-        // lifetime whichever path closes it.
+        // ActivityHelper keeps the current scan screen; whichever path closes this screen, it
+        // stops being that screen.
         ActivityHelper.unregister();
     }
 

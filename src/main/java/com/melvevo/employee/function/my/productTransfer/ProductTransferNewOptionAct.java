@@ -72,9 +72,7 @@ public class ProductTransferNewOptionAct extends BaseFrgAct implements OnClickLi
 							ArrayList<NObj_Store> dataLists = new ArrayList<NObj_Store>();
 							// the current store cannot be its own transfer partner
 							for (NObj_Store obj : lists) {
-								// The store the current user belongs to is left out of the
-								// choices.
-								if(obj.id == MyApp.getCurrentUser().sid)
+								if(obj.id == MyApp.getCurrentUser().curStore().id)
 									continue;
 								dataLists.add(obj);
 							}

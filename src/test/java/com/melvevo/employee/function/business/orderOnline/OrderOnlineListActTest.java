@@ -38,6 +38,7 @@ public class OrderOnlineListActTest {
 	private StubServer server;
 	private OrderOnlineListAct list;
 	private ListView rows;
+	private Intent opened;
 
 	@Before
 	public void setUp() throws Exception {
@@ -59,6 +60,8 @@ public class OrderOnlineListActTest {
 		detail.findViewById(R.id.aood_deliver_btn).performClick();
 		Backend.waitUntil(detail::isFinishing);
 		assertEquals("发货成功！", ShadowToast.getTextOfLatestToast());
+		back(detail);
+		assertEquals("2", ids(1)); // the list reloads on coming back
 
 		tab(1);
 		assertEquals("4 3 1", ids(3));
@@ -77,9 +80,7 @@ public class OrderOnlineListActTest {
 		detail.findViewById(R.id.aood_cancel_btn).performClick();
 		dialog(detail, ConfirmDialog.class).findViewById(R.id.btn_ok).performClick();
 		Backend.waitUntil(detail::isFinishing);
-		tab(0);
-		assertEquals("2", ids(1));
-		tab(1);
+		back(detail);
 		assertEquals("4", ids(1));
 		assertEquals(-2, server.find("onlineOrders", "id", 3).get("order_status").getAsInt());
 	}
@@ -129,7 +130,13 @@ public class OrderOnlineListActTest {
 
 	private OrderOnlineDetailAct open(int position) {
 		tapRow(rows, position);
-		return Robolectric.buildActivity(OrderOnlineDetailAct.class, next(list, OrderOnlineDetailAct.class)).setup().get();
+		opened = next(list, OrderOnlineDetailAct.class);
+		return Robolectric.buildActivity(OrderOnlineDetailAct.class, opened).setup().get();
+	}
+
+	/** Hands the detail screen's result back to the list. */
+	private void back(OrderOnlineDetailAct detail) {
+		shadowOf(list).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 	}
 
 	private String ids(int count) {

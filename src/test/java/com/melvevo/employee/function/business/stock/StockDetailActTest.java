@@ -75,6 +75,9 @@ public class StockDetailActTest {
 		ScanGunStockAct check = open(detail, ScanGunStockAct.class);
 		assertEquals("核对进货单", text(check, R.id.tv_title));
 		EditText code = check.findViewById(R.id.et_code);
+		code.setText("00");
+		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("请至少输入3位以上条码", ShadowToast.getTextOfLatestToast());
 		for (String scanned : new String[]{"6901234567892", "16906789012347"}) {
 			code.setText(scanned);
 			code.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -69,7 +69,8 @@ public class ScanGunStockOutActTest {
 		keys(gun, "1.5");
 		assertEquals("1.5", text(gun, R.id.et_price_buy));
 		gun.findViewById(R.id.et_stockout_num).performClick();
-		keys(gun, "4");
+		keys(gun, "4.");
+		assertEquals("4", text(gun, R.id.et_stockout_num)); // return quantities are whole
 		gun.findViewById(R.id.tv_title_right).performClick();
 		back(cart, gun);
 

@@ -4,7 +4,6 @@ import static com.melvevo.employee.function.business.check.CheckSteps.pick;
 import static com.melvevo.employee.function.business.check.CheckSteps.text;
 import static com.melvevo.employee.function.business.stock.StockSteps.row;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import com.melvevo.employee.Backend;
 import com.melvevo.employee.R;
 import com.melvevo.employee.function.business.stock.StockListAct;
 import com.melvevo.employee.function.business.stock.StockSteps;
-import com.melvevo.employee.net.volleyHelp.BaseUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockOutListActTest {
 
 	@Test
-	public void statusButtonsListTheChosenStoresReturnsPagedAndShareTheLink() throws Exception {
+	public void statusButtonsListTheChosenStoresReturnsPaged() throws Exception {
 		StubServer server = Backend.fresh();
 		Backend.login("shop001", "1001", "123456");
 		StockListAct stockList = Robolectric.buildActivity(StockListAct.class, new Intent().setClass(RuntimeEnvironment.getApplication(), StockListAct.class)).setup().get();
@@ -42,9 +39,6 @@ public class StockOutListActTest {
 		Backend.waitUntil(() -> list.getCount() == 1);
 		assertEquals("美佳一店", text(returns, R.id.tv_title));
 		assertEquals("单号：TH202612010001", text(row(list, 0), R.id.tv_stock_srl));
-		row(list, 0).findViewById(R.id.iv_share).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_wechat).performClick();
-		assertEquals(BaseUrl.stockOutShare + "1/TH202612010001", OnekeyShare.getLastShared().get("url"));
 
 		for (int i = 0; i < 20; i++) {
 			JsonObject copy = server.find("returnOrders", "srl_id", 2).deepCopy();

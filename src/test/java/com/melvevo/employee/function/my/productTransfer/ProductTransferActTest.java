@@ -73,7 +73,7 @@ public class ProductTransferActTest {
 		Intent dates = shadowOf(list).getNextStartedActivity();
 		assertEquals(DateSelectorActivity.class.getName(), dates.getComponent().getClassName());
 		shadowOf(list).receiveResult(dates, Activity.RESULT_OK, new Intent().putExtra(DateSelectorDao.class.getName(),
-				new DateSelectorDao("2024-11-01 00:00:00", "2024-11-30 23:59:59", "")));
+				new DateSelectorDao("2024-11-01", "2024-11-20", ""))); // the picker gives days; B is on the 20th
 		waitRows(list, B);
 
 		for (int i = 0; i < 20; i++) {
@@ -184,12 +184,17 @@ public class ProductTransferActTest {
 	}
 
 	@Test
-	public void onlyTheWarehouseKeeperSeesDispatch() {
+	public void onlyTheWarehouseKeeperSeesDispatchAndTheOtherStoreIsThePartner() {
 		ProductTransferAct list = openList("1001", 2);
 		waitRows(list, A);
 		tab(list, 1);
 		waitRows(list, B, C);
 		assertEquals(View.GONE, openRow(list, 0).findViewById(R.id.ll_bottom).getVisibility());
+		list.findViewById(R.id.btn_transfer).performClick();
+		ProductTransferNewOptionAct option = start(list, ProductTransferNewOptionAct.class);
+		option.findViewById(R.id.tv_choose_store).performClick();
+		pick(option, "SearchListDialog", 0);
+		assertEquals("美佳一店", text(option, R.id.tv_choose_store));
 	}
 
 	@Test
