@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -51,9 +50,7 @@ public class ScanGunStockActTest {
 				+ "buying_price:5.0,sale_price:8.0,vip_price:7.5,sup_id:3,stock:{'1':10},stay:{'1':4}}").getAsJsonObject();
 		server.table("products").add(added);
 
-		EditText code = gun.findViewById(R.id.et_code);
-		code.setText("6903456789014");
-		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		StockSteps.scanGun(gun, "6903456789014");
 		Backend.waitUntil(() -> "农夫山泉550ml".equals(text(gun, R.id.tv_name)));
 		((EditText) gun.findViewById(R.id.et_price_sold)).setText("0");
 		gun.findViewById(R.id.btn_next).performClick();

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,9 +94,7 @@ public class StockActTest {
 		// scan gun: the code is typed and Enter sent
 		cart.findViewById(R.id.ib_code_scan_gun).performClick();
 		ScanGunStockAct gun = open(cart, ScanGunStockAct.class);
-		EditText code = gun.findViewById(R.id.et_code);
-		code.setText("6903456789014");
-		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		StockSteps.scanGun(gun, "6903456789014");
 		Backend.waitUntil(() -> "农夫山泉550ml".equals(text(gun, R.id.tv_name)));
 		((EditText) gun.findViewById(R.id.et_stock_num)).setText("5");
 		((EditText) gun.findViewById(R.id.et_giveway_num)).setText("1");
@@ -165,9 +162,7 @@ public class StockActTest {
 		StockAct cart = open(entry, StockAct.class);
 		cart.findViewById(R.id.ib_code_scan_gun).performClick();
 		ScanGunStockAct gun = open(cart, ScanGunStockAct.class);
-		EditText code = gun.findViewById(R.id.et_code);
-		code.setText("6903456789014");
-		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		StockSteps.scanGun(gun, "6903456789014");
 		Backend.waitUntil(() -> "农夫山泉550ml".equals(text(gun, R.id.tv_name)));
 		((EditText) gun.findViewById(R.id.et_stock_num)).setText("5");
 		gun.findViewById(R.id.tv_title_right).performClick();

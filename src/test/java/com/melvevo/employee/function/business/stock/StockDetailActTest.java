@@ -14,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -74,13 +72,10 @@ public class StockDetailActTest {
 		detail.findViewById(R.id.tv_check_stock_list).performClick();
 		ScanGunStockAct check = open(detail, ScanGunStockAct.class);
 		assertEquals("核对进货单", text(check, R.id.tv_title));
-		EditText code = check.findViewById(R.id.et_code);
-		code.setText("00");
-		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		StockSteps.scanGun(check, "00");
 		assertEquals("请至少输入3位以上条码", ShadowToast.getTextOfLatestToast());
 		for (String scanned : new String[]{"6901234567892", "16906789012347"}) {
-			code.setText(scanned);
-			code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			StockSteps.scanGun(check, scanned);
 			check.findViewById(R.id.btn_next).performClick();
 		}
 		check.findViewById(R.id.tv_title_right).performClick();

@@ -61,6 +61,13 @@ public final class StockSteps {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
+	/** A scanner gun types the code into the screen's hidden et_code field and sends Enter. */
+	public static void scanGun(Activity gun, String code) {
+		EditText box = gun.findViewById(R.id.et_code);
+		box.setText(code);
+		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
 	/** A finger drags the list's pull view by dy (down > 0 reloads, up < 0 loads the next page). */
 	public static void pull(PullToRefreshView view, ListView list, int dy) {
 		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);

@@ -7,12 +7,11 @@ import static com.melvevo.employee.function.business.stock.StockSteps.open;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melvevo.employee.Backend;
 import com.melvevo.employee.R;
+import com.melvevo.employee.function.business.stock.StockSteps;
 import com.melvevo.employee.comm.bean.StockOutProBean;
 import com.melvevo.employee.function.business.stock.StockListAct;
 
@@ -60,9 +59,7 @@ public class ScanGunStockOutActTest {
 		assertEquals("", text(gun, R.id.tv_name));
 
 		// a scanner types into the hidden field and sends Enter
-		EditText code = gun.findViewById(R.id.et_code);
-		code.setText("6903456789014");
-		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		StockSteps.scanGun(gun, "6903456789014");
 		Backend.waitUntil(() -> "农夫山泉550ml".equals(text(gun, R.id.tv_name)));
 		gun.findViewById(R.id.et_price_buy).performClick();
 		gun.findViewById(R.id.btn_clear).performClick();

@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -97,9 +96,7 @@ public class StockOutActTest {
 
 		cart.findViewById(R.id.ib_code_scan_gun).performClick();
 		ScanGunStockOutAct gun = open(cart, ScanGunStockOutAct.class);
-		EditText code = gun.findViewById(R.id.et_code);
-		code.setText("6901234567892");
-		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		StockSteps.scanGun(gun, "6901234567892");
 		Backend.waitUntil(() -> "可口可乐330ml".equals(text(gun, R.id.tv_name)));
 		gun.findViewById(R.id.btn3).performClick();
 		gun.findViewById(R.id.tv_title_right).performClick();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -56,14 +55,11 @@ public class PriceTagActTest {
 
 		act.findViewById(R.id.scan_gun_btn).performClick();
 		PriceTagScanGunAct gun = StockSteps.open(act, PriceTagScanGunAct.class);
-		EditText code = gun.findViewById(R.id.et_code);
-		code.setText("69034");
-		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		StockSteps.scanGun(gun, "69034");
 		assertEquals("请输入至少6位商品码，以便找到商品！", ShadowToast.getTextOfLatestToast());
-		code.setText("6903456789014");
-		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		StockSteps.scanGun(gun, "6903456789014");
 		Backend.waitUntil(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
-		code.setText("6901234567892");
+		((EditText) gun.findViewById(R.id.et_code)).setText("6901234567892");
 		gun.findViewById(R.id.bt_submit).performClick();
 		ListView choices = dialog(gun, "ListDialog").findViewById(R.id.lv_list);
 		assertEquals("可口可乐330ml*24 - 多包装", choices.getAdapter().getItem(1));
