@@ -1,11 +1,12 @@
 package com.melvevo.employee.comm.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Generic page of results; rows starts empty, so looping over it needs no null check.
  */
-public class NObj_PageB<T> {
+public class NObj_PageB<T> implements Serializable {
 
 	/**
 	 *============== basePage属性 =================
