@@ -31,7 +31,7 @@ public class NObj_PageStockOrSaleWarning implements Serializable {
 	/**
 	 * Inner, non-static class, so an instance needs an enclosing NObj_PageStockOrSaleWarning.
 	 */
-	public class AlarmTotal {
+	public class AlarmTotal implements Serializable {
 		private int product_item_num;
 		private int zero_stock_num;
 		/**
