@@ -436,13 +436,12 @@ public class NObj_ProductApp extends DataSupport implements Serializable {
 
 		NObj_ProductApp that = (NObj_ProductApp) o;
 
-		if (id == that.id) return true;
-		return id == that.product_id;
+		return id == that.id;
 	}
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return id;
 	}
 
 	public String getDefault_pic_url() {
