@@ -192,13 +192,13 @@ public class ObjBProductPackaging extends DataSupport implements Serializable {
         ObjBProductPackaging that = (ObjBProductPackaging) o;
         if (package_product_id == that.package_product_id)
             return true;
-        return id == package_product_id;
+        return false;
     }
 
     @Override
     public int hashCode() {
-        // Uses the inherited hash, not package_product_id.
-        return super.hashCode();
+        // Uses package_product_id, matching equals.
+        return package_product_id;
     }
 
     /**
