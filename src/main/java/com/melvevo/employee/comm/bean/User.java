@@ -154,10 +154,12 @@ public class User {
         if (callBack == null) {
             return;
         }
-        final ArrayList<NObj_Store> storeList = getStoreList();
+        final ArrayList<NObj_Store> storeList = new ArrayList<>(getStoreList());
         if (type == 1) {
             // 去掉"全部门店"项
-            storeList.remove(0);
+            if (!storeList.isEmpty()) {
+                storeList.remove(0);
+            }
             if (!alwaysShow && storeList.size() == 1) {
                 // Index 1 is used because the stored index counts the "全部门店" entry, which has been
                 // removed from this local view.
