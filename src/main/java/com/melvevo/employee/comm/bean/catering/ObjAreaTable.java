@@ -107,11 +107,11 @@ public class ObjAreaTable {
 
         double sum = 0.0;
 
-        if (null == rt_order) {
+        if (null == rt_order || rt_order.dish_list == null) {
             return "0";
         }
 
-        // Unlike the other getters, there is no null check on dish_list here.
+        // Like the other getters, a null dish_list is treated as empty here.
         for (NObj_ProductEx dishObj : rt_order.dish_list) {
             if (dishObj.c_status == 4) {
                 continue;
