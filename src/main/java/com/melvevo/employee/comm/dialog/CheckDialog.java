@@ -41,6 +41,8 @@ public class CheckDialog extends BaseFragmentDialog {
 
     private boolean isNew;
 
+    private TextWatcher mCheckNumWatcher;
+
     public CheckDialog() {
     }
 
@@ -164,9 +166,12 @@ public class CheckDialog extends BaseFragmentDialog {
             tv_checked_num.setText("0");
         }
 
-        // Each setData call adds another watcher to the same field, and every watcher keeps
-        // writing into the product it was created with, including the blank one set in onDismiss.
-        et_check_num.addTextChangedListener(new TextWatcher() {
+        // Each setData call replaces the previous watcher on the field, so only the product bound
+        // last, including the blank one set in onDismiss, receives status updates.
+        if (mCheckNumWatcher != null) {
+            et_check_num.removeTextChangedListener(mCheckNumWatcher);
+        }
+        et_check_num.addTextChangedListener(mCheckNumWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -248,11 +253,11 @@ public class CheckDialog extends BaseFragmentDialog {
                         // entry, e.g. 5 already counted and 8 entered saves 13, matching the help
                         // text example.
                         productCheck.chek_qty = ck_qty.add(n).toString();
-                        // A non-numeric entry throws before the listener runs; the exception is
-                        // swallowed and the dialog still closes, so nothing is saved.
+                        // A non-numeric entry throws before the listener runs; the dialog then
+                        // stays open so the entry can be corrected.
                         mListener.onOkClick(productCheck);
                     } catch (Exception e) {
-
+                        return;
                     }
 
                     dismiss();
