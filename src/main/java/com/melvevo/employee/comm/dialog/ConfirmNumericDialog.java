@@ -62,13 +62,12 @@ public class ConfirmNumericDialog extends BaseFragmentDialog {
                 } else {
 
                     try {
-                        // Unlike the empty check, this parses the untrimmed text, so surrounding
-                        // spaces make BigDecimal throw; the error is swallowed and the dialog
-                        // closes without a callback.
-                        BigDecimal btn = new BigDecimal(et_number.getText().toString());
+                        // Like the empty check, this parses the trimmed text; a value that
+                        // cannot be parsed keeps the dialog open without notifying the listener.
+                        BigDecimal btn = new BigDecimal(et_number.getText().toString().trim());
                         mListener.onOkClick(btn);
                     } catch (Exception e) {
-
+                        return;
                     }
 
                 }
