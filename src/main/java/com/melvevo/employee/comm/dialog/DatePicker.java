@@ -149,6 +149,7 @@ public class DatePicker extends LinearLayout {
 		    		// as day 31 moving to a 30-day month.
 		    		if(tempDayIndex+1>=day_list.size()){
 		    			tempDayIndex=day_list.size()-1;
+		    			dayStr=day_list.get(tempDayIndex);
 		    		}
 					dayPicker.setDefault(tempDayIndex);
 		        }
@@ -182,6 +183,7 @@ public class DatePicker extends LinearLayout {
 					 //更新后，刷新下当前数组最大值
 					 if(tempDayIndex+1>=day_list.size()){
 						 tempDayIndex=day_list.size()-1;
+						 dayStr=day_list.get(tempDayIndex);
 					 }
 					 dayPicker.setDefault(tempDayIndex);
 				 }
