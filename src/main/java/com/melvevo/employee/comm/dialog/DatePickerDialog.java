@@ -21,9 +21,9 @@ public class DatePickerDialog extends Dialog  {
 	public  static String dayStr="";//日
 	public  static String dateStr="";
 	/**
-	 * Static, so the newest getInstance call sets the callback for every instance of this dialog.
+	 * Set per instance by getInstance.
 	 */
-	private static CallBack callBack;
+	private CallBack callBack;
 
 	
 	 /**
@@ -32,7 +32,7 @@ public class DatePickerDialog extends Dialog  {
 	  */
 	 public static final DatePickerDialog getInstance(Context context ,CallBack callBack){
 		  DatePickerDialog dialog = new DatePickerDialog(context,R.style.dialog_style);
-		 DatePickerDialog.callBack = callBack;
+		 dialog.callBack = callBack;
 		  return dialog; 
 	 }
 	 
