@@ -67,9 +67,9 @@ public class PosPayScoreExchangeDialog extends BaseFragmentDialog {
                     // the dialog just stays open with no message.
                     BigDecimal score = new BigDecimal(score_use);
 
-                    // Uses >= so an entry equal to the whole balance is rejected too: with 500
-                    // points available, 499 passes and 500 does not.
-                    if (score.compareTo(new BigDecimal(CartMgr.GetDefaultCart().CurrVip.vip_score)) >= 0) {
+                    // Uses > so an entry equal to the whole balance is accepted: with 500
+                    // points available, 500 passes and 501 does not.
+                    if (score.compareTo(new BigDecimal(CartMgr.GetDefaultCart().CurrVip.vip_score)) > 0) {
                         Toaster.showMessage(mContext, "兑换积分不能超过可用积分");
                         return;
                     }
