@@ -101,9 +101,9 @@ public class ProAdjustDialog extends BaseFragmentDialog {
                 } else {
                     proAdjustParams.stock_qty = stock_qty;
                 }
-                // This is an exact string comparison, so it catches the value set just above for
-                // an empty field or a lone ".".
-                if (proAdjustParams.stock_qty.equals("0.0")) {
+                // The quantity is compared as a number, so any way of writing zero is caught,
+                // including the value set just above for an empty field or a lone ".".
+                if (isZeroQty(proAdjustParams.stock_qty)) {
                     Toaster.showMessage(mContext, "调货数量不能为0");
                     return;
                 }
@@ -120,6 +120,14 @@ public class ProAdjustDialog extends BaseFragmentDialog {
                 dismiss();
             }
         });
+    }
+
+    private static boolean isZeroQty(String qty) {
+        try {
+            return Double.parseDouble(qty) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
