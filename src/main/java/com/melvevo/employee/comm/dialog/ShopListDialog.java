@@ -21,23 +21,26 @@ import com.melvevo.employee.comm.dialog.adapter.ShopListAdapter;
 public class ShopListDialog extends PopupWindow {
     private ListView lv_shop;
     private static ShopListDialog instance;
+    private Context context;
+    private Object user;
 
     public interface OnShopSelectListener {
         void onShopSelect();
     }
 
     /**
-     * Only the first call builds the popup, so the Context and store list from that call are kept
-     * for every later call.
+     * The popup is built again when the Context or the current user differs from the previous call.
      */
     public static ShopListDialog instance(Context mContext) {
-        if (instance == null) {
+        if (instance == null || instance.context != mContext || instance.user != MyApp.getCurrentUser()) {
             instance = new ShopListDialog(mContext);
         }
         return instance;
     }
 
     private ShopListDialog(Context mContext) {
+        context = mContext;
+        user = MyApp.getCurrentUser();
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_shoplist, null);
         lv_shop = (ListView) view.findViewById(R.id.lv_shop);
         ShopListAdapter adapter = new ShopListAdapter(mContext);
