@@ -152,9 +152,10 @@ public class StockDialog extends BaseFragmentDialog implements View.OnClickListe
             setData();
         }
 
-        // This runs after setData, so the make date always shows today on open and overwrites
-        // productStockDetail.make_date shown by setData.
-        tv_make_date.setText(dateFormat.format(new Date()));
+        // This runs after setData; the make date shows today on open only when no make_date is set.
+        if (productStockDetail == null || FormatUtils.isEmpty(productStockDetail.make_date)) {
+            tv_make_date.setText(dateFormat.format(new Date()));
+        }
     }
 
     private void setData() {
@@ -310,7 +311,7 @@ public class StockDialog extends BaseFragmentDialog implements View.OnClickListe
         String stock_num;
         stock_num = et_stock_num.getText().toString().trim();
         double stockNum = 0;
-        if (!FormatUtils.isEmpty(stock_num))
+        if (!FormatUtils.isEmpty(stock_num) && (!(stock_num.contains(".") && stock_num.length() == 1)))
             stockNum = Double.parseDouble(stock_num);
 
         if (stockNum == 0)
@@ -350,8 +351,8 @@ public class StockDialog extends BaseFragmentDialog implements View.OnClickListe
     }
 
     /**
-     * Sale price and quantity are compared to "0" as strings, so "0.0" or "00" pass these checks,
-     * while the numeric check in checkItem would reject them.
+     * Sale price and quantity are compared to 0 as numbers, so "0.0" or "00" are rejected too, as
+     * in the numeric check in checkItem.
      */
     private boolean addStockDetailBean() {
         //将界面输入回填到进货明细，校验不通过时返回false
@@ -373,19 +374,19 @@ public class StockDialog extends BaseFragmentDialog implements View.OnClickListe
         else
             productStockDetail.sale_price = "0";
 
-        if (FormatUtils.isEmpty(productStockDetail.sale_price) || "0".equals(productStockDetail.sale_price)) {
+        if (FormatUtils.parseDoubleOrZero(productStockDetail.sale_price) == 0) {
             Toaster.showMessage(mContext, "售价不能为0");
             return false;
         }
 
         String stock_num;
         stock_num = et_stock_num.getText().toString().trim();
-        if (!FormatUtils.isEmpty(stock_num))
+        if (!FormatUtils.isEmpty(stock_num) && (!(stock_num.contains(".")) || stock_num.length() != 1))
             productStockDetail.stock_num = et_stock_num.getText().toString().trim();
         else
             productStockDetail.stock_num = "0";
 
-        if ("0".equals(productStockDetail.stock_num)) {
+        if (FormatUtils.parseDoubleOrZero(productStockDetail.stock_num) == 0) {
             Toaster.showMessage(mContext, "进货数量不能为0");
             return false;
         }
