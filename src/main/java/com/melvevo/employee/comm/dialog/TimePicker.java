@@ -227,6 +227,9 @@ public class TimePicker extends LinearLayout{
 					// becomes index 29 on moving to a 30 day month.
 					if(tempDayIndex+1 >= day_list.size()){
 						tempDayIndex = day_list.size()-1;
+						if(!dayStr.equals("")){
+							dayStr = day_list.get(tempDayIndex);
+						}
 					}
 					dayPicker.setDefault(tempDayIndex);
 				}
@@ -260,6 +263,9 @@ public class TimePicker extends LinearLayout{
 					dayPicker.setData(day_list);
 					if(tempDayIndex+1 >= day_list.size()){
 						tempDayIndex = day_list.size()-1;
+						if(!dayStr.equals("")){
+							dayStr = day_list.get(tempDayIndex);
+						}
 					}
 					dayPicker.setDefault(tempDayIndex);
 				}
