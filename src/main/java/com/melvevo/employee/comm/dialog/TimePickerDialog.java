@@ -31,16 +31,16 @@ public class TimePickerDialog extends Dialog {
 	public static Calendar mCalendar = Calendar.getInstance();
 
 	/**
-	 * Static: each getInstance call replaces the callback of any dialog made before it.
+	 * Set per instance by getInstance.
 	 */
-	private static CallBack callBack ;
+	private CallBack callBack ;
 	
 	/**
 	 * Builds the dialog with dialog_style and stores the callback; the dialog is not shown here.
 	 */
 	public static final TimePickerDialog getInstance(Context context, CallBack listener) {
 		TimePickerDialog dialog = new TimePickerDialog(context, R.style.dialog_style);
-		callBack = listener;
+		dialog.callBack = listener;
 		return dialog;
 	}
 	public interface CallBack{
@@ -71,29 +71,17 @@ public class TimePickerDialog extends Dialog {
 		btn_finish = (Button) findViewById(R.id.btn_finish);
 		picker = (TimePicker) findViewById(R.id.timepicker);
 
-		// Copies TimePicker's static fields, which stay empty until a wheel is scrolled, while
-		// dateStr is read from the wheels and already holds the defaults.
-		yearStr = picker.yearStr;
-		monthStr = picker.monthStr;
-		dayStr = picker.dayStr;
-		dateStr = picker.getDateString();
+		// Reads the fields and dateStr from the wheels, so they already hold the defaults.
+		readWheels();
 		picker.setOnSelectingListener(new TimePicker.OnSelectingListener() {
 
 			public void selected(boolean selected, final String year,
 					final String month, final String day, final String H,
 					final String m, final String s) {
-				// Only this listener refreshes hourStr, minStr, secStr and mCalendar, so until a
-				// wheel is scrolled they hold what an earlier dialog left, or their initial
-				// values.
+				// This listener reads every field from the wheels again whenever one is scrolled,
+				// so a column never scrolled keeps the value it shows.
 				if (selected) {
-					yearStr = year;
-					monthStr = month;
-					dayStr = day;
-					hourStr = H;
-					minStr = m;
-					secStr = s;
-					dateStr = picker.getDateString();
-					mCalendar = picker.getDateCalendar();
+					readWheels();
 				}
 			}
 		});
@@ -112,5 +100,16 @@ public class TimePickerDialog extends Dialog {
 			}
 		});
 
+	}
+
+	private void readWheels() {
+		mCalendar = picker.getDateCalendar();
+		yearStr = String.valueOf(mCalendar.get(Calendar.YEAR));
+		monthStr = String.valueOf(mCalendar.get(Calendar.MONTH) + 1);
+		dayStr = String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH));
+		hourStr = String.valueOf(mCalendar.get(Calendar.HOUR_OF_DAY));
+		minStr = String.valueOf(mCalendar.get(Calendar.MINUTE));
+		secStr = String.valueOf(mCalendar.get(Calendar.SECOND));
+		dateStr = picker.getDateString();
 	}
 }
