@@ -30,10 +30,20 @@ public class CacheQueueSaleOrderMgr
 	private List<String> mOrderIdx = new ArrayList<String>();
 
 	/**
-	 * The key is fixed when the class is first loaded, so it uses the user id of whoever is logged
-	 * in at that moment.
+	 * The key uses the user id of whoever is logged in, and is refreshed when that user changes.
 	 */
-	private final String CacheDataSaleOrderIdx = "CacheSaleOrdIdx" + MyApp.getCurrentUser().uid;
+	private String CacheDataSaleOrderIdx = "CacheSaleOrdIdx" + MyApp.getCurrentUser().uid;
+
+	private void checkUser()
+	{
+		String key = "CacheSaleOrdIdx" + MyApp.getCurrentUser().uid;
+		if (!key.equals(CacheDataSaleOrderIdx))
+		{
+			CacheDataSaleOrderIdx = key;
+			mOrderIdx = new ArrayList<String>();
+			init();
+		}
+	}
 
 	public void init()
 	{
@@ -41,6 +51,7 @@ public class CacheQueueSaleOrderMgr
 		{
 			try
 			{
+				checkUser();
 				List<String> aa = ObjectCache.getInstance().read(CacheDataSaleOrderIdx, ArrayList.class);
 
 				if (aa != null)
@@ -66,6 +77,7 @@ public class CacheQueueSaleOrderMgr
 		{
 			try
 			{
+				checkUser();
 				String idx = UUID.randomUUID().toString();
 
 				mOrderIdx.add(idx);
@@ -90,6 +102,7 @@ public class CacheQueueSaleOrderMgr
 		{
 			try
 			{
+				checkUser();
 				if (mOrderIdx.size() == 0)
 				{
 					return null;
@@ -131,6 +144,7 @@ public class CacheQueueSaleOrderMgr
 		{
 			try
 			{
+				checkUser();
 				mOrderIdx.remove(idx);
 				ObjectCache.getInstance().remove("so" + idx);
 				ObjectCache.getInstance().save(mOrderIdx, CacheDataSaleOrderIdx);
