@@ -80,8 +80,7 @@ public class CheckListAct extends BaseFrgAct {
 
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// pageNo is raised before the request and not lowered on failure, so after a
-				// failed load the next pull-up skips a page.
+				// pageNo is raised before the request and lowered again if the request fails.
 				pageNo += 1;
 				loadData(false);
 			}
@@ -171,6 +170,9 @@ public class CheckListAct extends BaseFrgAct {
 
 			@Override
 			public void requestFailed(int status, String message) {
+				if (pageNo > 1) {
+					pageNo -= 1;
+				}
 				refreshView.onHeaderRefreshComplete();
 				refreshView.onFooterRefreshComplete();
 			}
