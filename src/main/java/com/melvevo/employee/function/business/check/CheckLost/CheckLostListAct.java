@@ -66,8 +66,8 @@ public class CheckLostListAct extends BaseFrgAct {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // The page number is raised before the request, and the result handler appends
-                // whenever pageNo is above 1. A failed request leaves pageNo raised, so the next
-                // footer pull skips that page.
+                // whenever pageNo is above 1. A failed request lowers pageNo again, so the next
+                // footer pull retries that page.
                 queryParam.pageNo++;
                 loadList(false);
             }
@@ -187,6 +187,7 @@ public class CheckLostListAct extends BaseFrgAct {
             public void requestFailed(int retCode, String errorMsg) {
                 // Both header and footer are completed on failure too; otherwise the refresh
                 // indicator would stay spinning.
+                if (queryParam.pageNo > 1) queryParam.pageNo--;
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
             }
