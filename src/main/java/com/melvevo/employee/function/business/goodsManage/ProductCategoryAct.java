@@ -218,12 +218,14 @@ public class ProductCategoryAct extends BaseFrgAct {
 	 */
 	private void groupCategories(List<NObj_ProductCate> response) {
 		for (NObj_ProductCate category : response) {
-			// A top-level entry gets a fresh child list. If children with this id were already
-			// filed, that list is replaced and those children are lost.
+			// A top-level entry gets a fresh child list, unless children with this id were already
+			// filed, in which case that list is kept.
 			if (category.pid == 0) { // 一级分类
 				topCategories.add(category);
-				childrenMap.put(category.id,
-						new ArrayList<NObj_ProductCate>());
+				if (!childrenMap.containsKey(category.id)) {
+					childrenMap.put(category.id,
+							new ArrayList<NObj_ProductCate>());
+				}
 			} else if (!childrenMap.containsKey(category.pid)) { // 父分类尚未读到时先建子列表
 				childrenMap.put(category.pid,
 						new ArrayList<NObj_ProductCate>());
