@@ -325,6 +325,7 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 			captureHandler = null;
 		}
 		CameraManager.get().stopPreview();
+		CameraManager.get().closeDriver();
 	}
 
 	@Override
@@ -574,7 +575,7 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 
 			@Override
 			public void onSearchResutFailed() {
-
+				restartPreview();
 			}
 		});
 	}
@@ -792,6 +793,7 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 			@Override
 			public void requestFailed(int requestUrl, String error) {
 				searching = false;
+				restartPreview();
 			}
 		}, true);
 	}
