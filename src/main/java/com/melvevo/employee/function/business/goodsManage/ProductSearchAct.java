@@ -423,7 +423,7 @@ public class ProductSearchAct extends BaseFrgAct {
                 NObj_ProductApp product = (NObj_ProductApp) data.getSerializableExtra(NObj_ProductApp.class.getName());
                 // A newly added product enters the same stock or check dialog flow as a product
                 // tapped in the list, so the user can stock or count it at once.
-                if (selectMode == 2) {
+                if (selectMode == 2 || selectMode == 5) {
                     NObj_ProductStockDetail detail = product.toProductMin4Stock().toProductStockDetail();
                     detail.sup_id = baseParam.sup_id;
                     detail.sup_name = baseParam.sup_name;
@@ -587,7 +587,7 @@ public class ProductSearchAct extends BaseFrgAct {
                         if (obj != null) {
                             // An empty first page means nothing matches, so the empty-state layout
                             // is shown. The add button appears only for users with can_add_product
-                            // set. This path returns before the refresh indicators are completed.
+                            // set. This path completes the refresh indicators before returning.
                             if (obj.rows.size() == 0 && pageNo == 1) {
                                 productListView.setVisibility(View.GONE);
                                 noProductLayout.setVisibility(View.VISIBLE);
@@ -596,6 +596,8 @@ public class ProductSearchAct extends BaseFrgAct {
                                     noProductTextView.setText("无此商品，是否新增？");
                                     addProductButton.setVisibility(View.VISIBLE);
                                 }
+                                refreshView.onHeaderRefreshComplete();
+                                refreshView.onFooterRefreshComplete();
                                 return;
                             } else {
                                 noProductLayout.setVisibility(View.GONE);
@@ -617,6 +619,11 @@ public class ProductSearchAct extends BaseFrgAct {
 
                     @Override
                     public void requestFailed(int method, String msg) {
+                        // A failed footer pull steps pageNo back, so the next pull asks for that
+                        // page again.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         refreshView.onHeaderRefreshComplete();
                         refreshView.onFooterRefreshComplete();
                     }
