@@ -103,7 +103,7 @@ public class OrderOnlineListAct extends BaseFrgAct {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // Footer refresh asks for the next page; handleOrders appends when pageNo is above
-                // 1. A failed request leaves pageNo advanced, so the next pull skips a page.
+                // 1. A failed request steps pageNo back, so the next pull retries the same page.
                 queryParam.pageNo +=1;
                 loadOrders();
             }
@@ -144,6 +144,8 @@ public class OrderOnlineListAct extends BaseFrgAct {
     }
 
     private void loadOrders(){
+        final int reqPage = queryParam.pageNo;
+        final int reqStatus = queryParam.status;
         DJ_API.instance().post(mContext, "business/OnlineOrderGetOrder", queryParam, NObj_PageOnlineOrderSrl.class, new VolleyFactory.BaseRequest() {
             @Override
             public void requestSucceed(int code, Object result) {
@@ -151,22 +153,22 @@ public class OrderOnlineListAct extends BaseFrgAct {
             }
 
             private void handleOrders(int code, NObj_PageOnlineOrderSrl result) {
-                // The adapter is chosen from queryParam.status at response time, so a reply
-                // arriving after a tab switch lands in the newly selected tab's adapter.
-                if (queryParam.pageNo == 1){
-                    if (queryParam.status == 1){
+                // The adapter is chosen from the status and page captured when the request was
+                // sent, so a reply arriving after a tab switch lands in its own tab's adapter.
+                if (reqPage == 1){
+                    if (reqStatus == 1){
                         pendingAdapter.setData(result.rows);
-                    }else if (queryParam.status == 2){
+                    }else if (reqStatus == 2){
                         deliveringAdapter.setData(result.rows);
-                    }else if (queryParam.status == 4){
+                    }else if (reqStatus == 4){
                         finishedAdapter.setData(result.rows);
                     }
                 }else {
-                    if (queryParam.status == 1){
+                    if (reqStatus == 1){
                         pendingAdapter.addData(result.rows);
-                    }else if (queryParam.status == 2){
+                    }else if (reqStatus == 2){
                         deliveringAdapter.addData(result.rows);
-                    }else if (queryParam.status == 4){
+                    }else if (reqStatus == 4){
                         finishedAdapter.addData(result.rows);
                     }
                 }
@@ -178,6 +180,9 @@ public class OrderOnlineListAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int code, String message) {
+                if (reqPage > 1 && queryParam.pageNo == reqPage && queryParam.status == reqStatus){
+                    queryParam.pageNo = reqPage - 1;
+                }
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
             }
