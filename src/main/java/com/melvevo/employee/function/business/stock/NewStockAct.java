@@ -209,7 +209,7 @@ public class NewStockAct extends BaseFrgAct {
                     int orignLength = orignStrings[1].length();
                     int resultLength = orignLength + 1;
                     if (resultLength - 2 > 0) {
-                        return source.subSequence(start, end - (resultLength - 2));
+                        return source.subSequence(start, Math.max(start, end - (resultLength - 2)));
                     }
                 }
             }
