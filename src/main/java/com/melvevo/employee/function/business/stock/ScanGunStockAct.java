@@ -255,9 +255,9 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
             currentDetail.sale_price = priceSoldEdit.getText().toString().trim();
         }
 
-        // Only the exact string "0" is rejected, e.g. an empty or "." field that was turned into
-        // "0" above.
-        if (FormatUtils.isEmpty(currentDetail.sale_price) || "0".equals(currentDetail.sale_price)) {
+        // Any zero is rejected, e.g. "0.0", or an empty or "." field that was turned into "0"
+        // above.
+        if (FormatUtils.parseDoubleOrZero(currentDetail.sale_price) == 0) {
             if (isNext) {
                 Toaster.showMessage(mContext, "售价不能为0");
             }
@@ -270,7 +270,8 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
             return false;
         }
 
-        // An empty quantity becomes "0" and is then rejected just below.
+        // An empty quantity becomes "0" and, like a lone "." or any other zero, is then rejected
+        // just below.
         String stock_num = stockNumEdit.getText().toString().trim();
         if (FormatUtils.isEmpty(stock_num)) {
             stock_num = "0";
@@ -279,7 +280,7 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
             currentDetail.stock_num = stockNumEdit.getText().toString().trim();
         }
 
-        if ("0".equals(currentDetail.stock_num)) {
+        if (FormatUtils.parseDoubleOrZero(currentDetail.stock_num) == 0) {
             if (isNext) {
                 Toaster.showMessage(mContext, "进货数量不能为0");
             }
@@ -735,6 +736,7 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
                 return;
             }
 
+            searching = false;
             new StockCheckDialog(ScanGunStockAct.this, resultList, names, new StockCheckDialog.OnOkClickListener() {
                 @Override
                 public void onItemClick(CheckStockBean bean) {
