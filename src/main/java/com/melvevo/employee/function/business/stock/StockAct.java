@@ -309,6 +309,9 @@ public class StockAct extends BaseFrgAct {
             // have written to temp_image.jpg, which is uploaded.
             case 310:
             case 320:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 final Uri imageUri;
 
                 if ((data == null) || (data.getData() == null)) {
@@ -350,11 +353,13 @@ public class StockAct extends BaseFrgAct {
                 // 进货信息汇总列表
                 ArrayList<NObj_ProductStockDetail> productStockDetailList =
                         (ArrayList<NObj_ProductStockDetail>) data.getSerializableExtra("productStockDetailList");
-                // Returned items are merged into the list and the whole list is saved right away,
-                // so the cart survives the app closing before submit.
+                // Returned items are merged into the list and, for a new order, the whole list is
+                // saved right away, so the cart survives the app closing before submit.
                 stockAdapter.addData(productStockDetailList);
-                PreferenceStore.getInstance(mContext).putObject("NObj_ProductStockDetailList_" +
-                        MyApp.getCurrentUser().curStore().id, stockAdapter.getBeanList());
+                if (!editMode) {
+                    PreferenceStore.getInstance(mContext).putObject("NObj_ProductStockDetailList_" +
+                            MyApp.getCurrentUser().curStore().id, stockAdapter.getBeanList());
+                }
                 break;
             }
             case 262:
@@ -365,8 +370,10 @@ public class StockAct extends BaseFrgAct {
                 ArrayList<NObj_ProductStockDetail> productStockDetailList =
                         (ArrayList<NObj_ProductStockDetail>) data.getSerializableExtra("productStockDetailList");
                 stockAdapter.addData(productStockDetailList);
-                PreferenceStore.getInstance(mContext).putObject("NObj_ProductStockDetailList_" +
-                        MyApp.getCurrentUser().curStore().id, stockAdapter.getBeanList());
+                if (!editMode) {
+                    PreferenceStore.getInstance(mContext).putObject("NObj_ProductStockDetailList_" +
+                            MyApp.getCurrentUser().curStore().id, stockAdapter.getBeanList());
+                }
                 break;
             default:
                 break;
@@ -420,11 +427,13 @@ public class StockAct extends BaseFrgAct {
 
                                     public void submitSucceeded(int flag, NObj_ProductStockSrl data) {
                                         // Cached prices are updated only after the server accepts;
-                                        // then the store's cart cache is cleared, and on failure
-                                        // it is kept for retry.
+                                        // then, for a new order, the store's cart cache is cleared,
+                                        // and on failure it is kept for retry.
                                         updateProductPrices(storageSrl.srlList);
-                                        PreferenceStore.getInstance(mContext).remove("NObj_ProductStockDetailList_" +
-                                                MyApp.getCurrentUser().curStore().id);
+                                        if (!editMode) {
+                                            PreferenceStore.getInstance(mContext).remove("NObj_ProductStockDetailList_" +
+                                                    MyApp.getCurrentUser().curStore().id);
+                                        }
                                         finish();
                                     }
 
