@@ -161,13 +161,14 @@ public class StockDetailAct extends BaseFrgAct {
                     try {
                         if (DecimalUtils.parseDouble(txt) > 100.0) {
                             taxValueEdit.setText(s.toString().substring(0, txt.length() - 1));
+                            return;
                         }
                     } catch (Exception e) {
                         txt = "0";
                     }
 
-                    // baseSrl is only built after loadDetail succeeds, so it can still be null
-                    // here.
+                    // baseSrl is only built once the order has been shown, so it can still be
+                    // null here.
                     if (baseSrl != null) {
                         baseSrl.tax_rate = txt;
                     }
@@ -225,11 +226,19 @@ public class StockDetailAct extends BaseFrgAct {
         }
 
         // Any status other than -1 reloads the full order from the server. The -1 path shows the
-        // passed object as it is and never builds baseSrl.
+        // passed object as it is and builds baseSrl from it.
         if (status != -1) {
             loadDetail();
         } else {
             refreshView();
+            baseSrl = new NObj_ProductStockSrl();
+            baseSrl.sid = stockSrl.sid;
+            baseSrl.store_name = stockSrl.store_name;
+            baseSrl.sup_id = stockSrl.sup_id;
+            baseSrl.sup_name = stockSrl.sup_name;
+            baseSrl.sup_tel = stockSrl.sup_tel;
+            baseSrl.invoice_type = stockSrl.invoice_type;
+            baseSrl.tax_rate = stockSrl.tax_rate;
 
             // An account_type of 2 or 3 locks the settle button, with the label matching that
             // state.
@@ -341,7 +350,7 @@ public class StockDetailAct extends BaseFrgAct {
                 int len = v + 1 - 2;
                 //已有两位小数时截去新输入的字符
                 if (len > 0) {
-                    return source.subSequence(start, end - len);
+                    return source.subSequence(start, Math.max(start, end - len));
                 } else {
                     return null;
                 }
