@@ -123,11 +123,12 @@ public class StockListAdapter extends BaseListAdapter<NObj_ProductStockSrl> {
 		if (item.account_type == 0) holder.accountStatus.setVisibility(View.GONE);
 		else if (item.account_type == 1) {
 			holder.accountStatus.setText("未结算");
-			// Hidden status is never made visible again here, so a row reused after account_type 0
-			// keeps the status hidden.
+			// Shown again here, since a row reused after account_type 0 has the status hidden.
+			holder.accountStatus.setVisibility(View.VISIBLE);
 			holder.accountStatus.setTextColor(mContext.getResources().getColor(R.color.text_grey_color_cccccc));
         } else if (item.account_type == 2) {
 			holder.accountStatus.setText("已结算");
+			holder.accountStatus.setVisibility(View.VISIBLE);
 			holder.accountStatus.setTextColor(mContext.getResources().getColor(R.color.common_blue));
         }
 		holder.orderNo.setText("单号："+item.srl);
