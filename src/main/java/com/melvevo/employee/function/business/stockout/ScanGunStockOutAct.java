@@ -243,7 +243,7 @@ public class ScanGunStockOutAct extends BaseFrgAct implements OnClickListener {
 		}
 		// 达到最大小数位
 		if (text.indexOf(".") > 0
-				&& (text.indexOf(".") == text.length() - maxDigits)) {
+				&& (text.indexOf(".") == text.length() - 1 - maxDigits)) {
 			return false;
 		}
 		sb.append(remark);
