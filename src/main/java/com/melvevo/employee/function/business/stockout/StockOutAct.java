@@ -115,8 +115,8 @@ public class StockOutAct extends BaseFrgAct {
         Map<String, String> params = new HashMap<>();
         params.put("srl_id", srlId + "");
 
-        // A failed request leaves stockOutBean null. In edit mode, any button that reads the bean
-        // would then fail.
+        // A failed first request leaves stockOutBean null. The screen then closes, because the
+        // buttons all read the bean.
         DJ_API.instance().post(mContext, "supplierReturn/queryReturnListSrl", params, StockOutBean.class,
                 new VolleyFactory.BaseRequest() {
                     @Override
@@ -130,6 +130,9 @@ public class StockOutAct extends BaseFrgAct {
 
                     @Override
                     public void requestFailed(int actionCode, String errorMessage) {
+                        if (stockOutBean == null) {
+                            finish();
+                        }
                     }
                 }, true);
     }
@@ -296,6 +299,7 @@ public class StockOutAct extends BaseFrgAct {
                         // Submit (isAdd true) always closes the screen after a save. A save from
                         // edit mode stays open and returns to read-only.
                         if (isAdd) {
+                            PreferenceStore.getInstance(mContext).remove("StockOutBean" + MyApp.getCurrentUser().curStore().id);
                             Toaster.showMessage(mContext, "添加成功");
                             finish();
                         } else {
