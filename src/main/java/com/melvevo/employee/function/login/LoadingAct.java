@@ -97,6 +97,8 @@ public class LoadingAct extends BaseFrgAct
                     if (resBean != null && resBean.getStoreList().size() <= 0)
                     {
                         Toaster.showShort(LoadingAct.this, "请在后台给该员工设置一个常驻门店！");
+                        startActivity(new Intent(mContext, LoginAct.class));
+                        finish();
                         return;
                     }
 
