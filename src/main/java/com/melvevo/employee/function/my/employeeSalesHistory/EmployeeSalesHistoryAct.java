@@ -115,9 +115,9 @@ public class EmployeeSalesHistoryAct extends BaseFrgAct {
                 // Totals are reset before the rows are set, so an empty first page shows zeros.
                 if (pageNo == 1) {
                     statisticsView.setText("总销售：0品项，0件，0元，提成0元");
-                    adapter.setData(data.rows);
+                    adapter.setData(data == null ? null : data.rows);
 
-                } else {
+                } else if (data != null) {
                     adapter.addData(data.rows);
                 }
 
@@ -135,8 +135,11 @@ public class EmployeeSalesHistoryAct extends BaseFrgAct {
             @Override
             public void requestFailed(int reqCode, String msg) {
 
-                // pageNo is not rolled back on failure, so the next pull-up asks for the following
-                // page.
+                // pageNo is rolled back on failure, so the next pull-up asks for the same page
+                // again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
             }
