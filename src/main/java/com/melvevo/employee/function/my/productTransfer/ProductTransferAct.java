@@ -43,6 +43,7 @@ public class ProductTransferAct extends BaseFrgAct {
     };
     private ArrayList<CustomTabEntity> tabEntries = new ArrayList<CustomTabEntity>();
     private int transferType = 1;
+    private int loadSeq = 0;
 
     @Override
     protected int initViewId() {
@@ -102,7 +103,7 @@ public class ProductTransferAct extends BaseFrgAct {
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The page counter is raised before the request and is not lowered if the request
+                // The page counter is raised before the request and lowered again if the request
                 // fails.
                 pageNo++;
                 loadData(false);
@@ -156,6 +157,9 @@ public class ProductTransferAct extends BaseFrgAct {
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
         params.put("type", transferType+"");
+        final int seq = ++loadSeq;
+        final int reqType = transferType;
+        final int reqPage = pageNo;
         DJ_API api = DJ_API.instance();
         MyApp.getBaseUrl();
         api.post(mContext, "business/queryProductTransferBatch", params, NObj_PageProductTransferSrlList.class, new VolleyFactory.BaseRequest() {
@@ -165,12 +169,15 @@ public class ProductTransferAct extends BaseFrgAct {
             }
 
             public void onDataLoaded(int tag, NObj_PageProductTransferSrlList gson) {
-                // The mode is set when the reply arrives, using whatever transferType holds at
-                // that moment, not the value the request was sent with.
-                adapter.setMode(transferType);
+                // Replies to requests that were superseded by a later load are ignored.
+                if (seq != loadSeq) {
+                    return;
+                }
+                // The mode is set from the type value the request was sent with.
+                adapter.setMode(reqType);
                 // Page 1 replaces the list and later pages append. Every caller that starts over
                 // must set pageNo to 1 before calling, or stale rows would be kept.
-                if (pageNo == 1) {
+                if (reqPage == 1) {
                     adapter.setData(gson.rows);
                 } else {
                     adapter.addData(gson.rows);
@@ -181,6 +188,9 @@ public class ProductTransferAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int tag, String why) {
+                if (seq == loadSeq && reqPage > 1) {
+                    pageNo = reqPage - 1;
+                }
                 // Both refresh indicators are stopped on failure as well, so a failed request does
                 // not leave a spinner running.
                 refreshView.onHeaderRefreshComplete();
