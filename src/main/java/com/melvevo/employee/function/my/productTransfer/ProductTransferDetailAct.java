@@ -53,10 +53,12 @@ public class ProductTransferDetailAct extends BaseFrgAct {
         transferNameText = (TextView) findViewById(R.id.tv_name);
         detailList = (ListView) findViewById(R.id.lv_detail);
 
-        // The adapter is given the status so rows can render per state; this reads transfer.status
-        // before initData's null check, so a missing holder entry fails here first.
-        adapter = new TransferDetailAdapter(this, transfer.status);
-        detailList.setAdapter(adapter);
+        // The adapter is given the status so rows can render per state; it is only built when the
+        // holder has a transfer, and initData closes the screen otherwise.
+        if (null != transfer) {
+            adapter = new TransferDetailAdapter(this, transfer.status);
+            detailList.setAdapter(adapter);
+        }
 
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         stockInButton = (Button) findViewById(R.id.btn_stockin);
