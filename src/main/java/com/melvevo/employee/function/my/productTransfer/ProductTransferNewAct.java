@@ -85,6 +85,9 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
         scanCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null != transferItem) {
+                    applyTransferQty(transferItem);
+                }
                 clearForm();
 
                 Intent intent = new Intent(mContext, ProductScanAct.class);
