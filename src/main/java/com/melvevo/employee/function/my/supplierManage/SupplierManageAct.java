@@ -176,8 +176,10 @@ public class SupplierManageAct extends BaseFrgAct {
         ArrayList<NObj_Supplier> filterResults = new ArrayList<>();
         if (FormatUtils.isEmpty(keyWord)) {
             // An empty keyword shows the full list again; if the load has not finished,
-            // allSuppliers is still null here.
-            filterResults = allSuppliers;
+            // allSuppliers is still null here and the list stays empty.
+            if (allSuppliers != null) {
+                filterResults = allSuppliers;
+            }
             emptyView.setVisibility(View.GONE);
         } else {
             filterResults.clear();
@@ -188,7 +190,7 @@ public class SupplierManageAct extends BaseFrgAct {
                     // A supplier matches when the keyword occurs anywhere in its name, or when the
                     // pinyin of the name starts with it. For example, "zh" can match a name whose
                     // pinyin begins with "zh".
-                    if (supplierName.indexOf(keyWord.toString()) != -1 || pinyinHelper.toPinyin(supplierName).startsWith(keyWord.toString())) {
+                    if (supplierName != null && (supplierName.indexOf(keyWord.toString()) != -1 || pinyinHelper.toPinyin(supplierName).startsWith(keyWord.toString()))) {
                         filterResults.add(supplier);
                     }
                 }
