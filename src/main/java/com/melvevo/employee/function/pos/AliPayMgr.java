@@ -184,6 +184,10 @@ public class AliPayMgr {
     			"}";
     	
 
+    	if(mAliPayParam==null) {
+    		checkLis.onFail();
+    		return;
+    	}
     	_AlipayTradeQueryRequest queryReq = new _AlipayTradeQueryRequest();
     	queryReq.bizContent = bizContent;
     	
