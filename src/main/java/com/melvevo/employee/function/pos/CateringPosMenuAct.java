@@ -387,8 +387,8 @@ public class CateringPosMenuAct extends BaseFrgAct {
 
     /**
      * The cart is appended onto the shared table order's dish_list and the whole table order is
-     * posted. The dish_list is filled before the request is sent, so a failed request still leaves
-     * these dishes in the shared order.
+     * posted. The dish_list is filled before the request is sent, and a failed request takes
+     * these dishes out of the shared order again.
      */
     private void saveNewOrder() {
         //下单
@@ -399,7 +399,9 @@ public class CateringPosMenuAct extends BaseFrgAct {
             CateringDataMgr.instance().getCurrentTableOrder().rt_order.dish_list = new ArrayList<NObj_ProductEx>();
         }
         //已点菜品 提交字段
-        CateringDataMgr.instance().getCurrentTableOrder().rt_order.dish_list.addAll(ProductExts);
+        final List<NObj_ProductEx> dishList = CateringDataMgr.instance().getCurrentTableOrder().rt_order.dish_list;
+        final int oldSize = dishList.size();
+        dishList.addAll(ProductExts);
         DJ_API.instance().post(mContext, "catering/saveOrder", CateringDataMgr.instance().getCurrentTableOrder(), String.class,
                 new VolleyFactory.BaseRequest<String>() {
             @Override
@@ -411,6 +413,8 @@ public class CateringPosMenuAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int requestCode, String message) {
+                dishList.subList(oldSize, dishList.size()).clear();
+                Toaster.showMessage(mContext, "下单失败！");
             }
         }, true);
     }
@@ -436,7 +440,7 @@ public class CateringPosMenuAct extends BaseFrgAct {
             }
 
             NObj_Product item = (NObj_Product)getItem(position);
-            viewHolder.iv_img.setImageURI(Uri.parse(item.default_pic_url));
+            viewHolder.iv_img.setImageURI(item.default_pic_url == null ? null : Uri.parse(item.default_pic_url));
             viewHolder.tv_dish_name.setText(item.product_name);
             // sale_price is stored in cents; for example 1250 is shown as 12.50.
             double price = item.sale_price / 100.0;
