@@ -278,6 +278,7 @@ public class CateringPosTableAct extends BaseFrgAct {
 
 					@Override
 					public void requestFailed(int requestCode, String message) {
+						tab.rt_order = null;
 					}
 				}, true);
 	}
