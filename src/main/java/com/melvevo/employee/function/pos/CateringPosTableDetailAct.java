@@ -115,8 +115,8 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                                 dish.c_status = 2;
                                 dish.c_status_desc = "催菜中";
                                 // Each change is saved to the server and redrawn at once, and
-                                // saveNewOrder redraws again when the save succeeds. The list
-                                // therefore shows the local change even if the save fails.
+                                // saveNewOrder redraws again when the save succeeds. If the save
+                                // fails, the table is fetched again from the server.
                                 saveNewOrder(CateringDataMgr.instance().getCurrentTableOrder());
                                 fillUIData(CateringDataMgr.instance().getCurrentTableOrder());
                             }
@@ -232,6 +232,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
         // The screen needs a current table whose rt_order has a positive id. Otherwise it closes,
         // because fillUIData and the handlers below read rt_order without checking it.
         if (!(CateringDataMgr.instance().getCurrentTableOrder() != null
+                && CateringDataMgr.instance().getCurrentTableOrder().rt_order != null
                 && CateringDataMgr.instance().getCurrentTableOrder().rt_order.id > 0))  {
             Toaster.showLong(this, "数据出现错误，请刷新后重试");
             finish();
@@ -310,12 +311,9 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                             @Override
                             public void onOkClick() {
                                 ObjAreaTable table = CateringDataMgr.instance().getCurrentTableOrder();
+                                // clearTable sets RESULT_OK and closes the screen once the
+                                // server has cleared the table.
                                 clearTable(table);
-                                // RESULT_OK is set and the screen closes without waiting for the
-                                // clear request. The server may still fail after this screen is
-                                // gone.
-                                setResult(Activity.RESULT_OK);
-                                finish();
                             }
 
                             @Override
@@ -513,8 +511,6 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
         // shown.
         clearTable(CateringDataMgr.instance().getCurrentTableOrder(), false);
         // 清除桌位订单中的所有商品资料
-        setResult(Activity.RESULT_OK);
-        finish();
     }
 
     @Override
@@ -723,7 +719,9 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
 
                     @Override
                     public void requestFailed(int what, String error) {
-
+                        Toaster.showMessage(CateringPosTableDetailAct.this.mContext,
+                                "数据保存失败，请重试！");
+                        refreshData();
                     }
                 },
                 true);
@@ -735,8 +733,8 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
     }
 
     /**
-     * Asks the server to clear the table. isShowToast only controls the success message, and
-     * failures are silent.
+     * Asks the server to clear the table. isShowToast only controls the success message. On
+     * success the screen returns RESULT_OK and closes; a failure shows a message and keeps it open.
      */
     private void clearTable(ObjAreaTable table, final boolean isShowToast)
     {
@@ -749,10 +747,13 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                     public void requestSucceed(int what, String s) {
                         if (isShowToast)
                             Toaster.showMessage(CateringPosTableDetailAct.this.mContext, "已清台！");
+                        setResult(Activity.RESULT_OK);
+                        finish();
                     }
 
                     @Override
                     public void requestFailed(int what, String error) {
+                        Toaster.showMessage(CateringPosTableDetailAct.this.mContext, "清台失败，请重试！");
                     }
                 },
                 true);

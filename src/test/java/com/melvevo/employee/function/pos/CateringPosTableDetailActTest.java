@@ -8,6 +8,7 @@ import static com.melvevo.employee.function.pos.CateringSteps.row;
 import static com.melvevo.employee.function.pos.CateringSteps.tap;
 import static com.melvevo.employee.function.pos.CateringSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,8 +89,8 @@ public class CateringPosTableDetailActTest {
 		payAct.findViewById(R.id.btn_commit).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(payAct).getResultCode());
 		shadowOf(act).receiveResult(pay, Activity.RESULT_OK, shadowOf(payAct).getResultIntent());
-		Backend.waitUntil(() -> order(server, 2) == null);
-		assertTrue(act.isFinishing());
+		Backend.waitUntil(act::isFinishing);
+		assertNull(order(server, 2));
 		assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
 	}
 
@@ -154,10 +155,18 @@ public class CateringPosTableDetailActTest {
 		Backend.waitUntil(() -> "桌位详情(雅间1)".equals(shown(R.id.tv_title)));
 		assertEquals(2, order(server, 4).getAsJsonArray("dish_list").size());
 
+		JsonObject table = server.find("cateringTables", "id", 4);
+		server.table("cateringTables").remove(table);
 		act.findViewById(R.id.btn_clear).performClick();
 		press(act, "ConfirmDialog", R.id.btn_ok);
-		assertTrue(act.isFinishing());
-		Backend.waitUntil(() -> order(server, 4) == null);
+		Backend.waitUntil(() -> "清台失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(act.isFinishing());
+
+		server.table("cateringTables").add(table);
+		act.findViewById(R.id.btn_clear).performClick();
+		press(act, "ConfirmDialog", R.id.btn_ok);
+		Backend.waitUntil(act::isFinishing);
+		assertNull(order(server, 4));
 	}
 
 	@Test
