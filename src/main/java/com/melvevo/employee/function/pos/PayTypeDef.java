@@ -69,6 +69,7 @@ public final class PayTypeDef {
 				// Maps codes 81 to 85 onto indexes 1 to 5; for example, 83 gives
 				// "cust_pay_alias_3".
 				int idx = payType-PayTypeDef.UserCustom1+1;
+				name = "";
 				if( aliasDic.containsKey("cust_pay_alias_"+idx) )
 					name = aliasDic.get("cust_pay_alias_"+idx).toString();
 				// An alias that is present but empty is replaced with the default name followed by
