@@ -53,10 +53,11 @@ public class PosOnlinePayShowQrcodeAct extends BaseFrgAct {
         PayType = getIntent().getIntExtra("pay_type",0);
 
 
-        // An empty code calls finish(), but the rest of this method still runs.
+        // An empty code calls finish() and the rest of this method is skipped.
         if (FormatUtils.isEmpty(mQrcode)) {
             Toaster.showMessage(this, "未获取到支付二维码!");
             finish();
+            return;
         }
         if (PayType == 1) {
             tv_title.setText("支付中(请用支付宝扫码)");
@@ -127,6 +128,12 @@ public class PosOnlinePayShowQrcodeAct extends BaseFrgAct {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        _cancelOrder();
+        super.onDestroy();
     }
 
     /**
