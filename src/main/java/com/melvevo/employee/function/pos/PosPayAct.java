@@ -353,9 +353,13 @@ public class PosPayAct extends BaseFrgAct {
 
                     // The discount is a percentage applied to mTotalAmt, the cart total loaded in
                     // initData, not to the current field value, rounded to 2 decimals: 52.40 at 88
-                    // gives 46.11. Ticket and score deductions already applied to the field are
-                    // overwritten by this.
-                    et_total_amt.setText(mTotalAmt.multiply(mDiscount).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP).toString());
+                    // gives 46.11. Ticket and score deductions already applied are then subtracted
+                    // from the discounted amount, which never goes below zero.
+                    BigDecimal due = mTotalAmt.multiply(mDiscount).divide(new BigDecimal(100)).setScale(2,BigDecimal.ROUND_HALF_UP).subtract(mTicketPayed).subtract(mScorePayed);
+                    if (due.compareTo(BigDecimal.ZERO) < 0){
+                        due = BigDecimal.ZERO;
+                    }
+                    et_total_amt.setText(due.setScale(2,BigDecimal.ROUND_HALF_UP).toString());
                 }
 
                 @Override
@@ -368,7 +372,8 @@ public class PosPayAct extends BaseFrgAct {
             // The amount offered to the ticket dialog adds back any earlier ticket deduction, so
             // choosing a second ticket replaces the first instead of stacking. The dialog receives
             // it in hundredths: 12.50 becomes 1250.
-            BigDecimal totalAll = (new BigDecimal(et_total_amt.getText().toString())).add(mTicketPayed);
+            String ticket_total_str = et_total_amt.getText().toString();
+            BigDecimal totalAll = (new BigDecimal(FormatUtils.isEmpty(ticket_total_str) ? "0" : ticket_total_str)).add(mTicketPayed);
             new PosPayTicketDialog(PosPayAct.this,mCartMgr.getVid(), totalAll.multiply((new BigDecimal(100))), new PosPayTicketDialog.OnTicketCheckListener() {
                 @Override
                 public void onOk(NObj_MarketTicket data) {
@@ -376,7 +381,8 @@ public class PosPayAct extends BaseFrgAct {
                         return;
                     }
                     mTicket = data;
-                    BigDecimal totalAll = (new BigDecimal(et_total_amt.getText().toString())).add(mTicketPayed);
+                    String ticket_total_str = et_total_amt.getText().toString();
+                    BigDecimal totalAll = (new BigDecimal(FormatUtils.isEmpty(ticket_total_str) ? "0" : ticket_total_str)).add(mTicketPayed);
                     // Ticket Amount is held in hundredths and converted to currency units. It is
                     // capped at the pre-ticket total so the payable amount never goes below zero:
                     // a 20.00 ticket on a 12.50 bill deducts 12.50 and leaves 0.00.
@@ -780,8 +786,8 @@ public class PosPayAct extends BaseFrgAct {
         BigDecimal b_total_price_str;
         try{
             b_total_price_str = new BigDecimal(total_price_str);
-            // This terminal takes the amount in hundredths: 12.34 is sent as 1234.00. Multiplying
-            // by 100 again below stores it as 123400.
+            // This terminal takes the amount in hundredths: 12.34 is sent as 1234.00, and that
+            // same value is stored below as 1234.
             b_total_price_str = b_total_price_str.setScale(2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(100));
 
             if (b_total_price_str.compareTo(new BigDecimal(0)) <= 0) {
@@ -826,7 +832,7 @@ public class PosPayAct extends BaseFrgAct {
             startActivityForResult(intent, 39170);
             // Set only after startActivityForResult returns; if launching throws, the amount stays
             // unset.
-            SaobeiPayed = payMoney.doubleValue()*100;
+            SaobeiPayed = payMoney.doubleValue();
         } catch (ActivityNotFoundException e) {
             Toaster.showMessage(this,"支付失败！请在扫呗智能POS设备上面操作");
         }catch(Exception e){
@@ -932,11 +938,13 @@ public class PosPayAct extends BaseFrgAct {
 
                 // As with tickets, the earlier score deduction is added back so a new exchange
                 // replaces the old one rather than adding to it.
-                BigDecimal totalAll = (new BigDecimal(et_total_amt.getText().toString())).add(mScorePayed);
+                String score_total_str = et_total_amt.getText().toString();
+                BigDecimal totalAll = (new BigDecimal(FormatUtils.isEmpty(score_total_str) ? "0" : score_total_str)).add(mScorePayed);
                 new PosPayScoreExchangeDialog(PosPayAct.this,data,totalAll, new PosPayScoreExchangeDialog.OnScoreListener() {
                     @Override
                     public void onOk(BigDecimal useScore, BigDecimal CostPayed) {
-                        BigDecimal tmp_totalAll = (new BigDecimal(et_total_amt.getText().toString())).add(mScorePayed);
+                        String score_total_str = et_total_amt.getText().toString();
+                        BigDecimal tmp_totalAll = (new BigDecimal(FormatUtils.isEmpty(score_total_str) ? "0" : score_total_str)).add(mScorePayed);
                         // The label shows the amount the dialog returned, before the cap below.
                         // The stored mScorePayed is the capped value.
                         tv_score.setText("积分兑换(" + CostPayed+")");
