@@ -218,16 +218,18 @@ public class PosProductCategoryAct extends BaseFrgAct
                 firstData.add(category);
                 // A top-level category gets its own entry here so it can hold children, and it
                 // also lands in the list under key 0 through the check below.
-                secondData.put(category.id, new ArrayList<NObj_ProductCate>());
+                if (!secondData.containsKey(category.id))
+                {
+                    secondData.put(category.id, new ArrayList<NObj_ProductCate>());
+                }
             }
             else
             {
                 if (!secondData.containsKey(category.pid))
                 {
                     // A child that arrives before its parent gets a placeholder list. When the
-                    // parent shows up later, the put above replaces that list and drops the
-                    // children already gathered. For example, the order [child pid=5, parent id=5]
-                    // leaves parent 5 with no children.
+                    // parent shows up later, it keeps that list and the children already
+                    // gathered.
                     secondData.put(category.pid, new ArrayList<NObj_ProductCate>());
                 }
             }
