@@ -353,8 +353,8 @@ public class PosProductSearchAct extends BaseFrgAct
                 if (result != null)
                 {
                     // An empty first page switches to the "no product" view. This early return
-                    // skips the stopRefresh calls below, so a pull-to-refresh spinner could stay
-                    // visible. An empty later page simply adds nothing.
+                    // stops both refresh indicators itself before leaving. An empty later page
+                    // simply adds nothing.
                     if (result.rows.size() == 0 && pageNo == 1)
                     {
                         ll_no_product.setVisibility(View.VISIBLE);
@@ -366,6 +366,8 @@ public class PosProductSearchAct extends BaseFrgAct
                             tv_no_product.setText("无此商品，是否新增？");
                             btn_add_product.setVisibility(View.VISIBLE);
                         }
+                        view_refresh.onHeaderRefreshComplete();
+                        view_refresh.onFooterRefreshComplete();
                         return;
                     }
 
@@ -391,6 +393,12 @@ public class PosProductSearchAct extends BaseFrgAct
             @Override
             public void requestFailed(int requeseFlag, String failedMsg)
             {
+                // A failed footer pull steps pageNo back, so the next pull asks for that page
+                // again.
+                if (pageNo > 1)
+                {
+                    pageNo--;
+                }
                 view_refresh.onHeaderRefreshComplete();
                 view_refresh.onFooterRefreshComplete();
             }
