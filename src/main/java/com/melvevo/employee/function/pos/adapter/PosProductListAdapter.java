@@ -19,13 +19,13 @@ import com.melvevo.employee.comm.bean.NObj_Product;
 public class PosProductListAdapter extends BaseListAdapter<NObj_Product> {
 
     /**
-     * The constructor ignores its mode argument, so selectMode stays 0 and the score-product label
-     * below is never set.
+     * The constructor stores its mode argument; mode 4 fills in the score-product label below.
      */
     private int selectMode;
 
     public PosProductListAdapter(Context context, int mode) {
         super(context);
+        this.selectMode = mode;
     }
 
 
@@ -54,8 +54,8 @@ public class PosProductListAdapter extends BaseListAdapter<NObj_Product> {
         NObj_Product item = getItem(position);
 
 
-        // default_pic_url is passed to Uri.parse as is; a null URL throws here.
-        holder.iv_goods_img.setImageURI(Uri.parse(item.default_pic_url));
+        // default_pic_url is passed to Uri.parse when present; a null URL clears the image.
+        holder.iv_goods_img.setImageURI(item.default_pic_url == null ? null : Uri.parse(item.default_pic_url));
 
         holder.glli_tv_code.setText("条码：" + item.product_code);
         holder.glli_tv_name.setText("品名：" + item.product_name);
