@@ -183,7 +183,7 @@ public class WSOrderDetailAct extends BaseFrgAct {
                     return;
                 if (resultCode == RESULT_OK) {
                     //修改批发单
-                    order = (NObj_WSOrder) getIntent().getSerializableExtra(NObj_WSOrder.class.getName());
+                    order = (NObj_WSOrder) data.getSerializableExtra(NObj_WSOrder.class.getName());
                     if (order != null) {
                         showOrder();
                     }
