@@ -149,14 +149,17 @@ public class WSOrderListAct extends BaseFrgAct {
         // The list is cleared before the request, so it stays empty if the request fails rather
         // than showing the other tab's orders.
         adapter.setData(new ArrayList());
-        // The tab is read when the request is built; a reply arriving after a quick tab switch
-        // still fills the list with the earlier tab's orders.
+        // The tab is read when the request is built; a reply is only shown if that tab is still
+        // selected when it arrives.
+        final int requestTab = tabIndex;
         DJ_API.instance().postList(WSOrderListAct.this, BaseUrl.host_ws, "queryOrderListByParams",
-                tabIndex == 0 ? new CApi(unsettledParams) : new CApi(settledParams),
+                requestTab == 0 ? new CApi(unsettledParams) : new CApi(settledParams),
                 NObj_WSOrder.class, new VolleyFactory.BaseRequest() {
                     @Override
                     public void requestSucceed(int request, Object data) {
-                        handleOrders(request, (List<NObj_WSOrder>) data);
+                        if (requestTab == tabIndex) {
+                            handleOrders(request, (List<NObj_WSOrder>) data);
+                        }
                     }
 
                     @Override
