@@ -62,6 +62,10 @@ public class InfinitePagerAdapter extends PagerAdapter {
     public void notifyDataSetChanged() {
         // Cleared before super.notifyDataSetChanged() so no item cached for the old data set is handed out
         // afterwards.
+        for (int i = 0; i < cachedItems.size(); i++) {
+            CachedItem cached = cachedItems.valueAt(i);
+            innerAdapter.destroyItem(cached.container, cached.position, cached.item);
+        }
         cachedItems.clear();
         super.notifyDataSetChanged();
     }
