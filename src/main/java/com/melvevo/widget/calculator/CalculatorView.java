@@ -165,6 +165,7 @@ public class CalculatorView extends LinearLayout implements View.OnClickListener
             operandReady = false;
             resultShown = false;
             operator = null;
+            result = null;
             if (textListener != null) {
                 textListener.onTextChanged(input.toString());
             }
@@ -253,7 +254,7 @@ public class CalculatorView extends LinearLayout implements View.OnClickListener
             calcResult = BigDecimalUtil.multiply(firstOperand, secondOperand);
         if (operator.equals("/")) {
             // A divisor equal to BigDecimal.ZERO resets input and operator instead of dividing.
-            if (secondOperand.equals(BigDecimal.ZERO)) {
+            if (secondOperand.compareTo(BigDecimal.ZERO) == 0) {
                 setDisplayText("");// 重置计算器
                 input = new StringBuffer("");
                 operator = null;
@@ -285,7 +286,7 @@ public class CalculatorView extends LinearLayout implements View.OnClickListener
         // The result becomes the new input and the operator is cleared, so the next operator press
         // takes it as the first operand.
         input = new StringBuffer(result);
-        freshInput = true;
+        freshInput = result.indexOf(".") == -1;
         operandReady = false;
         operator = null;
         resultShown = true;
