@@ -50,6 +50,8 @@ public class ScrollerNumberPicker extends View {
 
     public void setData(ArrayList<String> data) {
         this.data = data;
+        selected = Math.min(selected, Math.max(data.size() - 1, 0));
+        position = Math.min(position, maxPosition());
         invalidate();
     }
 
