@@ -137,14 +137,14 @@ public class ProMultiPkgDialog extends BaseFragmentDialog {
         }
 
         String sold = et_price_sold.getText().toString().trim();
-        // An empty field or a lone "." becomes "0", which the exact comparison below then rejects.
-        // For example, "." becomes "0" and is refused.
+        // An empty field or a lone "." becomes "0", which the numeric comparison below then
+        // rejects, as it does "0.0". For example, "." becomes "0" and is refused.
         if (FormatUtils.isEmpty(sold) || (sold.contains(".") && sold.length() == 1)) {
             productPackaging.sale_price = "0";
         } else {
             productPackaging.sale_price = sold;
         }
-        if (productPackaging.sale_price.equals("0")) {
+        if (FormatUtils.parseDoubleOrZero(productPackaging.sale_price) == 0) {
             Toaster.showMessage(mContext, "销售价不能为0");
             return false;
         }
@@ -157,7 +157,7 @@ public class ProMultiPkgDialog extends BaseFragmentDialog {
         } else {
             productPackaging.atom_product_num = single;
         }
-        if (productPackaging.atom_product_num.equals("0")) {
+        if (FormatUtils.parseDoubleOrZero(productPackaging.atom_product_num) == 0) {
             Toaster.showMessage(mContext, "内装个数不能为0");
             return false;
         }
