@@ -51,6 +51,7 @@ public class StockListAct extends BaseFrgAct {
     private int accountType;  //账户类别
     private int pageNo = 1;
     private int pageSize = 20;
+    private int loadSeq = 0;
     /**
      * Tab index maps to status: tab 0 is 0, tab 1 is 1, tab 2 is -1. Status -1 also switches the
      * endpoint in loadData and the click action in the list.
@@ -128,8 +129,8 @@ public class StockListAct extends BaseFrgAct {
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // Pull-up advances the page before loading. A failed request leaves pageNo
-                // advanced, so the next pull-up skips that page.
+                // Pull-up advances the page before loading. A failed request steps pageNo back,
+                // so the next pull-up asks for that page again.
                 pageNo++;
                 loadData(false);
             }
@@ -235,6 +236,7 @@ public class StockListAct extends BaseFrgAct {
      */
     private void loadData(boolean isNeedLoading) {
         Obj_BProductStockParam req = new Obj_BProductStockParam();
+        final int seq = ++loadSeq;
         req.pageNo = pageNo;
         req.pageSize = pageSize;
         req.sid = MyApp.getCurrentUser().curStore().id;
@@ -261,9 +263,10 @@ public class StockListAct extends BaseFrgAct {
             }
 
             public void handleSrl(int key, NObj_PageProductStockSrl enclosure) {
-                // Uses pageNo as it stands when the response arrives. If a page-1 reload starts
-                // while an older response is pending, that response may be applied as a replace
-                // rather than an append.
+                // A response to a request that a later load (another tab or a page-1 reload)
+                // superseded is ignored, so pageNo still matches the request here.
+                if (seq != loadSeq)
+                    return;
                 if (pageNo == 1)
                     stockSrlAdapter.setData(enclosure.rows);
                 else
@@ -277,6 +280,8 @@ public class StockListAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int key, String msg) {
+                if (seq == loadSeq && pageNo > 1)
+                    pageNo--;
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
 
