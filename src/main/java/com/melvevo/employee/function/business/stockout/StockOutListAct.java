@@ -46,6 +46,7 @@ public class StockOutListAct extends BaseFrgAct {
      */
     private int supId;
     private int accountType;
+    private int loadSeq = 0;
 
     @Override
     protected int initViewId() {
@@ -180,6 +181,7 @@ public class StockOutListAct extends BaseFrgAct {
      */
     private void loadList(boolean dia) {
         QueryStockOutListParams params = new QueryStockOutListParams();
+        final int seq = ++loadSeq;
         params.pageNo = pageNo;
         params.pageSize = pageSize;
         params.sid = MyApp.getCurrentUser().curStore().id;
@@ -201,15 +203,22 @@ public class StockOutListAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int url_type, String ret) {
-                // Both refresh indicators are stopped on failure too, or the pull animation would
-                // keep spinning.
+                // A failed footer pull steps pageNo back, so the next pull asks for that page
+                // again. Both refresh indicators are stopped on failure too, or the pull animation
+                // would keep spinning.
+                if (seq == loadSeq && pageNo > 1) {
+                    pageNo--;
+                }
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
             }
 
             public void showPage(int url_type, StockOutPageBean obj) {
-                // Page 1 replaces the list and later pages append; this relies on pageNo not
-                // changing while the request is in flight.
+                // Page 1 replaces the list and later pages append. A reply to a request that a
+                // later load (another tab or a refresh) superseded is ignored.
+                if (seq != loadSeq) {
+                    return;
+                }
                 if (pageNo == 1) {
                     adapter.setData(obj.rows);
                 } else {
