@@ -287,6 +287,12 @@ public class CommPayAct extends BaseFrgAct {
 			timer = null;
 		}
 	} 
+
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes through the exit confirmation; returning true swallows every other key as
