@@ -348,7 +348,7 @@ public class MPosActPad extends BaseFrgAct implements MPosListener{
             }
             NObj_Product gfi = (NObj_Product) getItem(position);
 
-            holder.iv_img.setImageURI(Uri.parse(gfi.default_pic_url));
+            holder.iv_img.setImageURI(gfi.default_pic_url == null ? null : Uri.parse(gfi.default_pic_url));
             holder.tv_pro_name.setText(gfi.product_name);
             // sale_price is in cents, for example 1250 shows as 12.50.
             holder.tv_sale_price.setText(FormatUtils.formatCurrency(gfi.sale_price / 100.00d));
