@@ -44,7 +44,7 @@ public class GoodsListAdapter extends BaseListAdapter<NObj_ProductApp> {
         }
         // Every field is set on each bind so recycled rows never show a previous product's data.
         NObj_ProductApp data = getItem(position);
-        holder.imageView.setImageURI(Uri.parse(data.getDefault_pic_url()));
+        holder.imageView.setImageURI(data.getDefault_pic_url() == null ? null : Uri.parse(data.getDefault_pic_url()));
         holder.codeView.setText("条码：" + data.getProduct_code());
         holder.nameView.setText("品名：" + data.getProduct_name());
         holder.buyingPriceView.setText(FormatUtils.buildCheckTotalText(mContext,
