@@ -102,11 +102,12 @@ public class StockQtyDialog extends BaseFragmentDialog {
 
         if (productStoreStockList == null) {
             productStoreStockList = new ArrayList<NObj_ProductStoreStock>();
-            ArrayList<NObj_Store> storeList = MyApp.getCurrentUser().getStoreList();
-            // The first store is removed from the list returned by getStoreList. If that is the
-            // user's live list rather than a copy, every opening drops one more store. An empty
-            // list throws here.
-            storeList.remove(0);
+            ArrayList<NObj_Store> storeList = new ArrayList<>(MyApp.getCurrentUser().getStoreList());
+            // The first store is removed from a copy of the list returned by getStoreList, so the
+            // user's live list keeps it; an empty list stays empty.
+            if (!storeList.isEmpty()) {
+                storeList.remove(0);
+            }
             for (NObj_Store store : storeList) {
                 NObj_ProductStoreStock productStoreStock = new NObj_ProductStoreStock();
                 productStoreStock.sid = store.id;
