@@ -33,6 +33,9 @@ public class ObjAreaTableOrder {
      * calling it again after either changes takes effect.
      */
     public void refreshVipPrice() {
+        if (dish_list == null) {
+            return;
+        }
         for (NObj_ProductEx dishProduct : dish_list) {
                 if (Vip != null) {
                     if (locatIsUseVipPrice) {
