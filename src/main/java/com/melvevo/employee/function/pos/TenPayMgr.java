@@ -157,6 +157,10 @@ public class TenPayMgr {
 
 
     public void checkScanCodePay(final Context context ,final String OrderNo,PosOnlinePayCheckListener listener){
+        if(mYeePayParam==null) {
+            listener.onFail();
+            return;
+        }
 
             // 订单支付时间
         SimpleDateFormat formatter_yyyyMMddHHmmss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
