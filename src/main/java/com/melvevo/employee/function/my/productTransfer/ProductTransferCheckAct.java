@@ -93,6 +93,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
         codeScanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                markChecked(currentTransfer);
                 clearInputs();
                 Intent intent = new Intent(mContext, ProductScanAct.class);
                 intent.putExtra("scanMode", 0);
