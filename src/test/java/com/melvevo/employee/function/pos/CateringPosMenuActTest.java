@@ -73,11 +73,18 @@ public class CateringPosMenuActTest {
 		GridView grid = flavours.findViewById(R.id.gv_flavour);
 		tap(grid, 0);
 		flavours.findViewById(R.id.btn_commit).performClick();
+		JsonObject a2 = server.find("cateringTables", "id", 2);
+		a2.addProperty("uid", 0);
 		dialog(menu, "CateringPosViewOrderDialog").findViewById(R.id.btn_commit).performClick();
+		press(menu, "ConfirmDialog", R.id.btn_ok);
+		Backend.waitUntil(() -> ShadowToast.showedToast("桌位不存在"));
+		a2.addProperty("uid", 2);
+		menu.findViewById(R.id.tv_title_right).performClick();
 		press(menu, "ConfirmDialog", R.id.btn_ok);
 		Backend.waitUntil(() -> "下单成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(menu.isFinishing());
 
+		assertEquals(3, order(server, 2).getAsJsonArray("dish_list").size());
 		JsonObject dish = order(server, 2).getAsJsonArray("dish_list").get(2).getAsJsonObject();
 		assertEquals(7, dish.getAsJsonObject("Product").get("id").getAsInt());
 		assertEquals(2, dish.get("BuyAmount").getAsInt());

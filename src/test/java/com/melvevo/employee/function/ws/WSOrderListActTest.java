@@ -8,7 +8,11 @@ import static com.melvevo.employee.function.ws.WsScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +23,8 @@ import com.melvevo.employee.Backend;
 import com.melvevo.employee.R;
 import com.melvevo.employee.comm.bean.ws.NObj_WSOrder;
 import com.melvevo.employee.comm.dialog.ConfirmDialog;
+import com.melvevo.employee.comm.params.WsOrderSettleParam;
+import com.melvevo.employee.function.pay.CommPayAct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +66,8 @@ public class WSOrderListActTest {
 		assertEquals("合计：29.00", text(line, R.id.tv_total_price));
 
 		detail.findViewById(R.id.btn_modify).performClick();
-		WSPosAct pos = Robolectric.buildActivity(WSPosAct.class, next(detail, WSPosAct.class)).setup().get();
+		Intent posIntent = next(detail, WSPosAct.class);
+		WSPosAct pos = Robolectric.buildActivity(WSPosAct.class, parceled(posIntent)).setup().get();
 		tapRow((ListView) pos.findViewById(R.id.lv_product), 0);
 		View d = dialog(pos, WsProductMoreDialog.class);
 		type(d, R.id.et_qty, "12");
@@ -76,6 +83,11 @@ public class WSOrderListActTest {
 		assertEquals(3480, saved.get("real_money").getAsInt());
 		assertEquals(12, saved.get("wholesale_num").getAsInt());
 		assertEquals("WS20261201090000001", saved.get("srl").getAsString());
+
+		shadowOf(detail).receiveResult(posIntent, Activity.RESULT_OK, shadowOf(pos).getResultIntent());
+		detail.findViewById(R.id.btn_pay).performClick();
+		WsOrderSettleParam pay = (WsOrderSettleParam) next(detail, CommPayAct.class).getSerializableExtra(WsOrderSettleParam.class.getName());
+		assertEquals(3480, pay.accountAmount.intValueExact());
 	}
 
 	@Test
@@ -110,6 +122,16 @@ public class WSOrderListActTest {
 			all.append(i == 0 ? "" : " ").append(((NObj_WSOrder) rows.getItemAtPosition(i)).srl);
 		}
 		return all.toString();
+	}
+
+	/** The Intent as a device hands it to the started screen: extras copied through a Parcel, not shared objects. */
+	private static Intent parceled(Intent sent) {
+		Parcel p = Parcel.obtain();
+		sent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent got = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return got;
 	}
 
 	private WSOrderDetailAct open(int position) {

@@ -204,6 +204,13 @@ public class CheckActTest {
 			entered.setText(c[0]);
 			assertEquals(c[1], text(d, R.id.tv_check_status));
 		}
+		for (int key : new int[] {R.id.btn1, R.id.btn_point, R.id.btn5, R.id.btn_add, R.id.btn1, R.id.btn_equal, R.id.btn_point}) {
+			d.findViewById(key).performClick();
+		}
+		assertEquals("2.5", entered.getText().toString());
+		d.findViewById(R.id.btn_clear).performClick();
+		d.findViewById(R.id.btn_add).performClick();
+		assertEquals("", entered.getText().toString());
 		d.findViewById(R.id.tv_reset_checked).performClick();
 		entered.setText("12");
 		assertEquals("正常", text(d, R.id.tv_check_status));

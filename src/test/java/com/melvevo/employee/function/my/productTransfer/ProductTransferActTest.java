@@ -117,6 +117,9 @@ public class ProductTransferActTest {
 		Backend.waitUntil(() -> "农夫山泉550ml".equals(text(gun, R.id.tv_product_name)));
 		assertEquals("1|200", text(gun, R.id.et_transfer_qty) + "|" + text(gun, R.id.tv_stock_qty));
 		keys(gun, "C2.5");
+		gun.findViewById(R.id.tv_code_scan).performClick();
+		shadowOf(gun).receiveResult(shadowOf(gun).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("code", "6906789012347"));
+		Backend.waitUntil(() -> "雪碧330ml".equals(text(gun, R.id.tv_product_name)));
 		gun.findViewById(R.id.btn_next).performClick();
 		keys(gun, "6906789012347=");
 		Backend.waitUntil(() -> "雪碧330ml".equals(text(gun, R.id.tv_product_name)));
@@ -126,6 +129,7 @@ public class ProductTransferActTest {
 
 		ListView lines = (ListView) cart.findViewById(R.id.lv_product);
 		assertEquals(3, lines.getAdapter().getCount());
+		assertEquals("品名：农夫山泉550ml|2.5", text(lines.getAdapter().getView(1, null, lines), R.id.tv_product_name, R.id.tv_sale_num));
 		cart.findViewById(R.id.btn_commit).performClick();
 		assertEquals("雪碧330ml 的数量不正确，数量必须大于0", ShadowToast.getTextOfLatestToast());
 		lines.getAdapter().getView(0, null, lines).findViewById(R.id.tv_product_name).performClick();
