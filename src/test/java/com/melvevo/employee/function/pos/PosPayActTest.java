@@ -3,6 +3,7 @@ package com.melvevo.employee.function.pos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,10 @@ import android.widget.TextView;
 
 import com.cloudpos.aidl.service.MidService;
 import com.google.gson.JsonObject;
+import com.melvevo.connector.AppServiceChecker;
 import com.melvevo.connector.ConnectorRegistry;
 import com.melvevo.employee.Backend;
+import com.melvevo.employee.MyApp;
 import com.melvevo.employee.NetworkPrinter;
 import com.melvevo.employee.R;
 import com.melvevo.employee.comm.bean.order.NObj_SaleOrder;
@@ -38,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.PosPaths;
 import stubserver.StubServer;
@@ -69,6 +74,11 @@ public class PosPayActTest {
 		((EditText) ticket.findViewById(R.id.et_ticket_code)).setText("Q500");
 		ticket.findViewById(R.id.btn_ok).performClick();
 		Backend.waitUntil(() -> text(pay, R.id.et_total_amt).equals("110.38"));
+		pay.findViewById(R.id.tv_discount).performClick(); // the discount again, after the coupon: the coupon stays deducted
+		discount = Cashier.dialog(pay, "PosPayAskDiscountDialog").getView();
+		discount.findViewById(R.id.tv_dis_90).performClick();
+		discount.findViewById(R.id.btn_ok).performClick();
+		assertEquals("110.38", text(pay, R.id.et_total_amt));
 		pay.findViewById(R.id.tv_score).performClick();
 		Backend.waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("PosPayScoreExchangeDialog") != null);
 		View score = Cashier.dialog(pay, "PosPayScoreExchangeDialog").getView();
@@ -134,7 +144,11 @@ public class PosPayActTest {
 		assertEquals(2, queued.payType1);
 		Cashier.idleFor(3000);
 		assertEquals(sales, server.table("sales").size());
+		MyApp.logout();
 		server.pointApp();
+		Backend.login("food001", "2001", "123456");
+		assertNull(CacheQueueSaleOrderMgr.instance().peek()); // shop001's sale is not food001's to send
+		Backend.login("shop001", "1001", "123456");
 		Cashier.idleFor(10000);
 		Cashier.uploaded();
 		boolean[] again = new boolean[1];
@@ -207,6 +221,27 @@ public class PosPayActTest {
 			for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
 				c.onServiceDisconnected(mid);
 			}
+		}
+	}
+
+	@Test
+	public void aBankCardOnTheSaobeiTerminalRecordsTheAmountPaid() throws Exception {
+		Field checker = ConnectorRegistry.class.getDeclaredField("appChecker");
+		checker.setAccessible(true);
+		Field connected = AppServiceChecker.class.getDeclaredField("connected");
+		connected.setAccessible(true);
+		connected.set(checker.get(ConnectorRegistry.getInstance()), true); // type 3: no native service, the app check passed
+		try {
+			Cashier.find(pos, "6901234567892");
+			PosPayAct pay = Cashier.pay(pos);
+			pay.findViewById(R.id.rb_bank).performClick();
+			Intent saobei = shadowOf(pay).getNextStartedActivity();
+			assertEquals("cn.lcsw.lcpos.activity.Capture_Topay_Activity", saobei.getComponent().getClassName());
+			shadowOf(pay).receiveResult(saobei, Activity.RESULT_OK, new Intent());
+			Cashier.uploaded();
+			assertEquals("2 350.0", Cashier.fields(lastSale(), "payType1", "payAmt1"));
+		} finally {
+			connected.set(checker.get(ConnectorRegistry.getInstance()), false);
 		}
 	}
 
