@@ -196,6 +196,14 @@ public class StockActTest {
 		assertEquals(-1, order.get("status").getAsInt());
 		assertEquals("33.00", order.get("total_real_pay").getAsString());
 		assertEquals(4, server.table("stockSrls").size());
+
+		// the saved cart of a new stock-in survives the pending order's resubmit
+		stockList.findViewById(R.id.action_button_in).performClick();
+		NewStockAct next = open(stockList, NewStockAct.class);
+		next.findViewById(R.id.nsa_next_btn).performClick();
+		ListView still = open(next, StockAct.class).findViewById(R.id.lv_product);
+		assertEquals(1, still.getCount());
+		assertEquals("农夫山泉550ml", ((NObj_ProductStockDetail) still.getItemAtPosition(0)).product_name);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -64,9 +65,13 @@ public class StockDetailActTest {
 		detail.findViewById(R.id.btn_edit).performClick();
 		StockSteps.<NObj_ProductStockDetail>tapWhere(lines, d -> d.product_id == 1);
 		fillStock(detail, "30", "2.50");
+		// a rate over 100 loses its last digit, and the rate saved is the one shown
+		((EditText) detail.findViewById(R.id.asd_tax_value)).setText("101");
+		assertEquals("10", text(detail, R.id.asd_tax_value));
 		detail.findViewById(R.id.btn_save).performClick();
 		Backend.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("227.80", server.find("stockSrls", "id", 1).get("total_real_pay").getAsString());
+		assertEquals("10", server.find("stockSrls", "id", 1).get("tax_rate").getAsString());
 
 		// 核对进货单: two of the three lines are scanned, the third is set to 0 when receiving
 		detail.findViewById(R.id.tv_check_stock_list).performClick();

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -126,6 +127,14 @@ public class StockOutActTest {
 		assertTrue(text(cart, R.id.tv_total_num).endsWith("10"));
 		assertTrue(text(cart, R.id.tv_total_money).endsWith("16.50"));
 
+		// leaving keeps the cart as the store's draft; the draft is what gets submitted
+		cart.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		confirm(cart);
+		returns.findViewById(R.id.btn_stock).performClick();
+		pick(returns, 0);
+		cart = open(returns, StockOutAct.class);
+		assertEquals(3, ((ListView) cart.findViewById(R.id.lv_product)).getCount());
+
 		cart.findViewById(R.id.btn_submit).performClick();
 		Backend.waitUntil(cart::isFinishing);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -137,6 +146,11 @@ public class StockOutActTest {
 		assertEquals("16.50", order.get("amount").getAsString());
 		returns.findViewById(R.id.btn_unpickup).performClick();
 		Backend.waitUntil(() -> orders.getCount() == 2 && ((StockOutBean) orders.getItemAtPosition(0)).srl_id == 5);
+
+		// the submitted draft is gone: the next return starts empty
+		returns.findViewById(R.id.btn_stock).performClick();
+		pick(returns, 0);
+		assertEquals(0, ((ListView) open(returns, StockOutAct.class).findViewById(R.id.lv_product)).getCount());
 	}
 
 	@Test
