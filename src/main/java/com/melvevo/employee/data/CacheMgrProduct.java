@@ -209,11 +209,11 @@ public class CacheMgrProduct
 		{
 			try
 			{
-				ArrayList<NObj_Product> aa = (ArrayList<NObj_Product>) ObjectCache.getInstance().read(CacheDataProduct, Object.class);
+				ArrayList<NObj_Product> cachedProducts = (ArrayList<NObj_Product>) ObjectCache.getInstance().read(CacheDataProduct, Object.class);
 
-				if (aa != null)
+				if (cachedProducts != null)
 				{
-					mAllProducts = aa;
+					mAllProducts = cachedProducts;
 				}
 			}
 			catch (Exception e)
@@ -223,12 +223,12 @@ public class CacheMgrProduct
 
 			try
 			{
-				NObj_BarcodeScaleCfg aa = ObjectCache.getInstance().read(CacheDataProductBarcodeScale, NObj_BarcodeScaleCfg.class);
+				NObj_BarcodeScaleCfg cachedScaleCfg = ObjectCache.getInstance().read(CacheDataProductBarcodeScale, NObj_BarcodeScaleCfg.class);
 
-				if (aa != null)
+				if (cachedScaleCfg != null)
 				{
-					mScaleCfgEx.Cfg = aa;
-					mScaleCfgEx.Parse(aa);
+					mScaleCfgEx.Cfg = cachedScaleCfg;
+					mScaleCfgEx.Parse(cachedScaleCfg);
 				}
 			}
 			catch (Exception e)

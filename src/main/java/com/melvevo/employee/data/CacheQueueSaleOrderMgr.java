@@ -52,11 +52,11 @@ public class CacheQueueSaleOrderMgr
 			try
 			{
 				checkUser();
-				List<String> aa = ObjectCache.getInstance().read(CacheDataSaleOrderIdx, ArrayList.class);
+				List<String> cachedOrderIdx = ObjectCache.getInstance().read(CacheDataSaleOrderIdx, ArrayList.class);
 
-				if (aa != null)
+				if (cachedOrderIdx != null)
 				{
-					mOrderIdx = aa;
+					mOrderIdx = cachedOrderIdx;
 				}
 				
 			}
