@@ -27,8 +27,8 @@ public class DJ_API {
         return instance;
     }
 
-    public void postStrRequest(final Context ctx, final String ur, Map<String, String> headerParam, Map<String, String> params, final VolleyFactory.StrRequest request, boolean isIncDialog) {
-        VolleyFactory.instance().postStrRequest(ctx, ur, headerParam, params, request, new VolleyFactory.VolleyErrorListener() {
+    public void postStrRequest(final Context ctx, final String url, Map<String, String> headerParam, Map<String, String> params, final VolleyFactory.StrRequest request, boolean isIncDialog) {
+        VolleyFactory.instance().postStrRequest(ctx, url, headerParam, params, request, new VolleyFactory.VolleyErrorListener() {
             @Override
             public void onAbnormalLogin() {
 
@@ -118,8 +118,8 @@ public class DJ_API {
     /**
      * 上传图片
      */
-    public <T> void postImage(final Context ctx, String url, String filePath, Class<T> clas, VolleyFactory.BaseRequest<T> s) {
-        postImage(ctx, url, filePath, clas, s, false);
+    public <T> void postImage(final Context ctx, String url, String filePath, Class<T> clas, VolleyFactory.BaseRequest<T> request) {
+        postImage(ctx, url, filePath, clas, request, false);
     }
 
     /**
