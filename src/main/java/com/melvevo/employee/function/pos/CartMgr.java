@@ -216,14 +216,14 @@ public class CartMgr {
         if (product.act_discount == null) return 100;
         if (product.act_discount.size() <= 0) return 100;//[{"Start":1,"DiscountCount":1,"Discount":0}]
         //累加数量
-        int AddCat1 = 0;
+        int totalQty = 0;
         for (NObj_ProductEx pe : ProductExts) {
             if (pe.Product.id == product.id) {
                 // Fractional quantities are truncated, so 1.7 units counts as 1.
-                AddCat1 += (int) pe.BuyAmount;
+                totalQty += (int) pe.BuyAmount;
             }
         }
-        NObj_MarketDiscountOnN GiftRule = this._getMaxDisRule_dis(product.act_discount, AddCat1);
+        NObj_MarketDiscountOnN GiftRule = this._getMaxDisRule_dis(product.act_discount, totalQty);
         if (GiftRule != null) {
             return GiftRule.Discount;
         }
@@ -233,16 +233,16 @@ public class CartMgr {
 
     /**
      * Picks a rule with a positive Discount whose window [Start, Start+DiscountCount) contains
-     * pCat1. When windows overlap, the last match in list order wins.
+     * qty. When windows overlap, the last match in list order wins.
      */
-    private NObj_MarketDiscountOnN _getMaxDisRule_dis(List<NObj_MarketDiscountOnN> ActMarketDiscountOnNS, int pCat1) {
+    private NObj_MarketDiscountOnN _getMaxDisRule_dis(List<NObj_MarketDiscountOnN> ActMarketDiscountOnNS, int qty) {
         NObj_MarketDiscountOnN result = null;
 
         for (NObj_MarketDiscountOnN disItem : ActMarketDiscountOnNS) {
             if (disItem.Discount <= 0) continue;
             // This check is redundant with the range test below it, but it skips early.
-            if (disItem.Start > pCat1) continue;
-            if (pCat1 >= disItem.Start && pCat1 < (disItem.Start + disItem.DiscountCount)) {
+            if (disItem.Start > qty) continue;
+            if (qty >= disItem.Start && qty < (disItem.Start + disItem.DiscountCount)) {
                 result = disItem;
             }
         }
@@ -263,20 +263,20 @@ public class CartMgr {
             //购买商品所享有的折扣（按最优折扣享有）
             if (product.act_discount == null) return 100;
             if (product.act_discount.size() <= 0) return 100;
-            int zpat1 = 0;//参加赠品的的数量
-            int AddCat1 = 0;
+            int giftQty = 0;//参加赠品的的数量
+            int nonGiftQty = 0;
             for (NObj_ProductEx pe : ProductExts) {
                 if (pe.Product.id == product.id) {
                     if (pe.Discounted) {
-                        zpat1 += (int) pe.BuyAmount;
+                        giftQty += (int) pe.BuyAmount;
                     } else {
-                        AddCat1 += (int) pe.BuyAmount;
+                        nonGiftQty += (int) pe.BuyAmount;
                     }
                 }
             }
 
             // Gifts are earned only by non-discounted units.
-            if (AddCat1 <= 0) return 100;
+            if (nonGiftQty <= 0) return 100;
 
 
             //最优折扣Rule，最优赠送Rule
@@ -286,7 +286,7 @@ public class CartMgr {
 
             int nSafeCounter = 0; //安全控制方式据营销策略方式过多，用得控制
             // Greedily applies the best gift rule to the remaining units. For example, with 7
-            // units and a rule of Start 3 and DiscountCount 1, div1 is 2, so 2 gifts are earned
+            // units and a rule of Start 3 and DiscountCount 1, ruleMultiples is 2, so 2 gifts are earned
             // and 1 unit remains, which leaves no rule. The counter caps the loop at 10000 passes.
             while (true) {
                 if (nSafeCounter >= 10000) {
@@ -295,25 +295,25 @@ public class CartMgr {
                 nSafeCounter++;
                 //取得份数，根据份数，赠送商品的数量
                 //便利商品商品规则
-                NObj_MarketDiscountOnN GiftRule = this._getMaxDisRule(product.act_discount, AddCat1);
+                NObj_MarketDiscountOnN GiftRule = this._getMaxDisRule(product.act_discount, nonGiftQty);
                 if (GiftRule == null) {
                     break;
                 }
                 MaxRule = GiftRule;
                 // Start is at least 1 here, because _getMaxDisRule only returns a rule with Start
-                // ≤ AddCat1 and AddCat1 is positive. A Start of 0 would throw, which the catch
+                // ≤ nonGiftQty and nonGiftQty is positive. A Start of 0 would throw, which the catch
                 // turns into 100.
-                int div1 = (AddCat1 / GiftRule.Start);
+                int ruleMultiples = (nonGiftQty / GiftRule.Start);
 
-                GiftCount = GiftCount + (GiftRule.DiscountCount * div1);
+                GiftCount = GiftCount + (GiftRule.DiscountCount * ruleMultiples);
 
-                AddCat1 = AddCat1 - (div1 * GiftRule.Start);
+                nonGiftQty = nonGiftQty - (ruleMultiples * GiftRule.Start);
             }
             if (MaxRule == null) {
                 return 100;
             } else {
                 //参加促销的商品个数少于赠品的个数时返回0
-                if (zpat1 < GiftCount)
+                if (giftQty < GiftCount)
                     return 0;
                 else
                     return 100;
@@ -328,13 +328,13 @@ public class CartMgr {
      * Among gift rules (Discount equal to 0) that the quantity can reach, picks the one with the
      * highest DiscountCount/Start ratio. On a tie, the earliest rule wins.
      */
-    private NObj_MarketDiscountOnN _getMaxDisRule(List<NObj_MarketDiscountOnN> ActMarketDiscountOnNS, int pCat1) {
+    private NObj_MarketDiscountOnN _getMaxDisRule(List<NObj_MarketDiscountOnN> ActMarketDiscountOnNS, int qty) {
         NObj_MarketDiscountOnN result = null;
         double dUnit = 0;
         for (NObj_MarketDiscountOnN disItem : ActMarketDiscountOnNS) {
             //Discount=0是赠送
             if (disItem.Discount != 0) continue;
-            if (disItem.Start > pCat1) continue;
+            if (disItem.Start > qty) continue;
             //赠送 数量/起始*折扣数量 最优
             double du = (double) disItem.DiscountCount / disItem.Start;
             if (du > dUnit) {
