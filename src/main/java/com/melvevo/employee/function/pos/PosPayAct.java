@@ -271,23 +271,23 @@ public class PosPayAct extends BaseFrgAct {
             if (FormatUtils.isEmpty(payed_amt_str)) {
                 payed_amt_str = "0";
             }
-            BigDecimal b_payed_amt_str = new BigDecimal(payed_amt_str);
+            BigDecimal payedAmt = new BigDecimal(payed_amt_str);
 
             String total_amt_str = (et_total_amt.getText().toString());
             if (FormatUtils.isEmpty(total_amt_str)) {
                 total_amt_str = "0";
             }
-            BigDecimal b_total_amt_str = new BigDecimal(total_amt_str);
-            if (b_payed_amt_str.compareTo(b_total_amt_str) < 0) {
+            BigDecimal totalAmt = new BigDecimal(total_amt_str);
+            if (payedAmt.compareTo(totalAmt) < 0) {
                 // Payment below the total gives a negative change here; _commit rejects that case,
                 // so this shows the shortfall rather than real change.
-                String change = new DecimalFormat("#.##").format(b_payed_amt_str.subtract(b_total_amt_str));
+                String change = new DecimalFormat("#.##").format(payedAmt.subtract(totalAmt));
                 tv_change.setText(change);
             } else {
                 // Only cash may be overpaid. For any other method the paid field is reset to the
                 // total so non-cash payments always equal the amount due.
                 if(rb_cash.isChecked()){
-                    String change = new DecimalFormat("#.##").format(b_payed_amt_str.subtract(b_total_amt_str));
+                    String change = new DecimalFormat("#.##").format(payedAmt.subtract(totalAmt));
                   tv_change.setText(change);
                 }else{
                     et_payed.setText(total_amt_str);
@@ -452,11 +452,11 @@ public class PosPayAct extends BaseFrgAct {
             if (FormatUtils.isEmpty(total_amt_str)) {
                 total_amt_str = "0";
             }
-            BigDecimal b_total_amt_str = new BigDecimal(total_amt_str);
+            BigDecimal totalAmt = new BigDecimal(total_amt_str);
 
             // The balance check compares as double against the current total; a short balance
             // sends the selection back to cash.
-            if (mCartMgr.CurrVip.card_money < b_total_amt_str.doubleValue()){
+            if (mCartMgr.CurrVip.card_money < totalAmt.doubleValue()){
                 rb_cash.setChecked(true);
                 Toaster.showMessage(this, "储值卡余额["+mCartMgr.CurrVip.card_money+"]不够");
                 return;
@@ -479,22 +479,22 @@ public class PosPayAct extends BaseFrgAct {
             if (FormatUtils.isEmpty(payment_str)) {
                 payment_str = "0";
             }
-            BigDecimal b_payment_str = new BigDecimal(payment_str);
+            BigDecimal payment = new BigDecimal(payment_str);
 
             String total_price_str = (et_total_amt.getText().toString());
             if (FormatUtils.isEmpty(total_price_str)) {
                 total_price_str = "0";
             }
-            BigDecimal b_total_price_str = new BigDecimal(total_price_str);
+            BigDecimal totalPrice = new BigDecimal(total_price_str);
 
             // Payment must cover the total. For non-cash methods it must match it exactly, since
             // setPayDetail records et_payed as the amount.
-            if (b_payment_str.compareTo(b_total_price_str) < 0) {
+            if (payment.compareTo(totalPrice) < 0) {
                 Toaster.showMessage(PosPayAct.this, "实际付款额不够！");
                 return;
             }
 
-            if ((!rb_cash.isChecked()) &&(b_total_price_str.compareTo(b_payment_str) != 0) ) {
+            if ((!rb_cash.isChecked()) &&(totalPrice.compareTo(payment) != 0) ) {
                 Toaster.showMessage(PosPayAct.this, "非现金付款时应收款与实付款要相等！");
                 return;
             }
@@ -508,7 +508,7 @@ public class PosPayAct extends BaseFrgAct {
                     return;
                 }
 
-                if (mCartMgr.CurrVip.card_money < b_total_price_str.doubleValue()){
+                if (mCartMgr.CurrVip.card_money < totalPrice.doubleValue()){
                     Toaster.showMessage(PosPayAct.this,"储值卡余额["+mCartMgr.CurrVip.card_money+"]不够");
                     return;
                 }
@@ -518,7 +518,7 @@ public class PosPayAct extends BaseFrgAct {
             // RESULT_OK. The queue holds the order, and no network call is made here.
             NObj_SaleOrder order = mCartMgr.CreateOrder(1);
             order.Srl = Srl;
-            setPayDetail(order,b_total_price_str,false);
+            setPayDetail(order,totalPrice,false);
 
             //修改购物车数据
             CacheQueueSaleOrderMgr.instance().add(order);
@@ -544,17 +544,17 @@ public class PosPayAct extends BaseFrgAct {
             if (FormatUtils.isEmpty(payment_str)) {
                 payment_str = "0";
             }
-            BigDecimal b_payment_str = new BigDecimal(payment_str);
+            BigDecimal payment = new BigDecimal(payment_str);
 
             String total_price_str = (et_total_amt.getText().toString());
             if (FormatUtils.isEmpty(total_price_str)) {
                 total_price_str = "0";
             }
-            BigDecimal b_total_price_str = new BigDecimal(total_price_str);
+            BigDecimal totalPrice = new BigDecimal(total_price_str);
 
             NObj_SaleOrder order = mCartMgr.CreateOrder(1);
             order.Srl = Srl;
-            setPayDetail(order,b_total_price_str,true);
+            setPayDetail(order,totalPrice,true);
 
             //修改购物车数据
             CacheQueueSaleOrderMgr.instance().add(order);
@@ -570,7 +570,7 @@ public class PosPayAct extends BaseFrgAct {
         }
     }
 
-    private void setPayDetail(NObj_SaleOrder order,BigDecimal b_total_price_str,boolean isOnline){
+    private void setPayDetail(NObj_SaleOrder order,BigDecimal totalPrice,boolean isOnline){
         order.GuideEmpId = MyApp.getCurrentUser().id;
         order.Remark = mRemark;
         order.isScore = cb_select.isChecked() ? 1 : 0;
@@ -607,7 +607,7 @@ public class PosPayAct extends BaseFrgAct {
             if (rb_cash.isChecked()) {
                 // For cash, the amount is the total due, not the cash handed over. The detail is
                 // "tendered,change" in hundredths: paying 100 on 86.50 gives "10000.0,1350.0".
-                payItemList.add(new PayItem(b_total_price_str.multiply(new BigDecimal(100)).doubleValue(), 1, (new BigDecimal(et_payed.getText().toString())).multiply(new BigDecimal(100)).doubleValue() + "," +
+                payItemList.add(new PayItem(totalPrice.multiply(new BigDecimal(100)).doubleValue(), 1, (new BigDecimal(et_payed.getText().toString())).multiply(new BigDecimal(100)).doubleValue() + "," +
                         (new BigDecimal(tv_change.getText().toString())).multiply(new BigDecimal(100)).doubleValue()
                 ));
             } else if (rb_bank.isChecked()) {
@@ -618,33 +618,33 @@ public class PosPayAct extends BaseFrgAct {
         }
 
 
-        int luckyCount = 0;
+        int slotIndex = 0;
         // The order has three payment slots, so only the first three items are kept and any extras
         // are dropped. Slots beyond the list size keep whatever CreateOrder set.
         for (PayItem payItem : payItemList) {
-            if (luckyCount > 2){
+            if (slotIndex > 2){
                 break;
             }
 
-            if (luckyCount == 0) {
+            if (slotIndex == 0) {
                 order.payAmt1 = payItem.PayAmt;
                 order.payType1 = payItem.PayType;
                 order.payDetail1 = payItem.PayDetail;
-            }else if (luckyCount == 1) {
+            }else if (slotIndex == 1) {
                 order.payAmt2 = payItem.PayAmt;
                 order.payType2 = payItem.PayType;
                 order.payDetail2 = payItem.PayDetail;
-            }else if (luckyCount == 2) {
+            }else if (slotIndex == 2) {
                 order.payAmt3 = payItem.PayAmt;
                 order.payType3 = payItem.PayType;
                 order.payDetail3 = payItem.PayDetail;
             }
 
-            luckyCount ++;
+            slotIndex ++;
         }
 
         // RealPay is the total due in hundredths, whatever was tendered.
-        order.RealPay = b_total_price_str.multiply(new BigDecimal(100)).doubleValue();
+        order.RealPay = totalPrice.multiply(new BigDecimal(100)).doubleValue();
 
     }
 
@@ -678,14 +678,14 @@ public class PosPayAct extends BaseFrgAct {
             return;
         }
 
-        BigDecimal b_total_price_str;
+        BigDecimal totalPrice;
         try{
-            b_total_price_str = new BigDecimal(total_price_str);
+            totalPrice = new BigDecimal(total_price_str);
             // The scaled value only checks that the amount is positive; the raw text, not the
             // rounded value, is what gets sent.
-            b_total_price_str = b_total_price_str.setScale(2, BigDecimal.ROUND_CEILING);
+            totalPrice = totalPrice.setScale(2, BigDecimal.ROUND_CEILING);
 
-            if (b_total_price_str.compareTo(new BigDecimal(0)) <= 0) {
+            if (totalPrice.compareTo(new BigDecimal(0)) <= 0) {
                 Toaster.showMessage(PosPayAct.this, "支付金额不能为空！");
                 return;
             }
@@ -721,18 +721,18 @@ public class PosPayAct extends BaseFrgAct {
             return;
         }
 
-        BigDecimal b_total_price_str;
+        BigDecimal totalPrice;
         try{
-            b_total_price_str = new BigDecimal(total_price_str);
+            totalPrice = new BigDecimal(total_price_str);
             // Rounding up to two decimals means 12.345 is charged as 12.35.
-            b_total_price_str = b_total_price_str.setScale(2, BigDecimal.ROUND_CEILING);
+            totalPrice = totalPrice.setScale(2, BigDecimal.ROUND_CEILING);
 
-            if (b_total_price_str.compareTo(new BigDecimal(0)) <= 0) {
+            if (totalPrice.compareTo(new BigDecimal(0)) <= 0) {
                 Toaster.showMessage(PosPayAct.this, "支付金额不能为空！");
                 return;
             }
 
-            _procLakalaPosPay(payType,b_total_price_str);
+            _procLakalaPosPay(payType,totalPrice);
         }catch(Exception e){
             Toaster.showMessage(PosPayAct.this, "支付金额出错！");
         }
@@ -783,19 +783,19 @@ public class PosPayAct extends BaseFrgAct {
             return;
         }
 
-        BigDecimal b_total_price_str;
+        BigDecimal totalPrice;
         try{
-            b_total_price_str = new BigDecimal(total_price_str);
+            totalPrice = new BigDecimal(total_price_str);
             // This terminal takes the amount in hundredths: 12.34 is sent as 1234.00, and that
             // same value is stored below as 1234.
-            b_total_price_str = b_total_price_str.setScale(2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(100));
+            totalPrice = totalPrice.setScale(2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(100));
 
-            if (b_total_price_str.compareTo(new BigDecimal(0)) <= 0) {
+            if (totalPrice.compareTo(new BigDecimal(0)) <= 0) {
                 Toaster.showMessage(PosPayAct.this, "支付金额不能为空！");
                 return;
             }
 
-            _procSaobeiPosPay(payType,b_total_price_str);
+            _procSaobeiPosPay(payType,totalPrice);
         }catch(Exception e){
             Toaster.showMessage(PosPayAct.this, "支付金额出错！");
         }
@@ -895,13 +895,13 @@ public class PosPayAct extends BaseFrgAct {
 
                 // The paid amount is taken from the total field at return time, in hundredths, not
                 // from the amount sent when the QR code was requested.
-                BigDecimal payment_str = (new BigDecimal(et_total_amt.getText().toString()));
+                BigDecimal payment = (new BigDecimal(et_total_amt.getText().toString()));
                 if (PayType == 2){
-                    TenpayPayed = payment_str.multiply(new BigDecimal(100)).doubleValue();
+                    TenpayPayed = payment.multiply(new BigDecimal(100)).doubleValue();
                     TenpayNo = _TradeNo;
                     PayDetailXml = PayMgr.instance().RspXml;
                 }else if (PayType == 1){
-                    AlipayPayed = payment_str.multiply(new BigDecimal(100)).doubleValue();
+                    AlipayPayed = payment.multiply(new BigDecimal(100)).doubleValue();
                     AlipayNo = _TradeNo;
                     PayDetailXml = PayMgr.instance().RspXml;
                 }
