@@ -74,7 +74,7 @@ public class ProAdjustNetDialog extends BaseFragmentDialog {
                     // they were.
                     DJ_API.instance().post(mContext, "business/getStoreListsByParams", "", NObj_StoreList.class, new VolleyFactory.BaseRequest<NObj_StoreList>() {
                         @Override
-                        public void requestSucceed(int arg0, NObj_StoreList object) {
+                        public void requestSucceed(int code, NObj_StoreList object) {
                             if (object != null && object.size() >= 0) {
                                 ArrayList<String> list = new ArrayList<String>();
                                 for (NObj_Store e : object) {
@@ -93,7 +93,7 @@ public class ProAdjustNetDialog extends BaseFragmentDialog {
                         }
 
                         @Override
-                        public void requestFailed(int arg0, String arg1) {
+                        public void requestFailed(int code, String message) {
                         }
                     },true);
                 }
@@ -111,7 +111,7 @@ public class ProAdjustNetDialog extends BaseFragmentDialog {
             public void onClick(View v) {
                 DJ_API.instance().post(mContext, "business/getStoreListsByParams", "", NObj_StoreList.class, new VolleyFactory.BaseRequest<NObj_StoreList>() {
                     @Override
-                    public void requestSucceed(int arg0, NObj_StoreList object) {
+                    public void requestSucceed(int code, NObj_StoreList object) {
                         if (object != null && object.size() >= 0) {
                             ArrayList<String> list = new ArrayList<String>();
                             for (NObj_Store e : object) {
@@ -128,7 +128,7 @@ public class ProAdjustNetDialog extends BaseFragmentDialog {
                     }
 
                     @Override
-                    public void requestFailed(int arg0, String arg1) {
+                    public void requestFailed(int code, String message) {
                     }
                 },true);
             }

@@ -59,18 +59,18 @@ public class ProductCategoryAct extends BaseFrgAct {
 		firstListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Clicking the already selected parent does nothing, which avoids a needless
 				// reload. The child list for a top-level id is never null because groupCategories
 				// creates one for each.
-				if (parentAdapter.getSelectedPosition() != arg2) {
+				if (parentAdapter.getSelectedPosition() != position) {
 					childAdapter.setData(childrenMap
-							.get(topCategories.get(arg2).id));
+							.get(topCategories.get(position).id));
 					childAdapter.notifyDataSetChanged();
 
-					parentAdapter.setSelectedPosition(arg2);
+					parentAdapter.setSelectedPosition(position);
 					parentAdapter.notifyDataSetChanged();
 				}
 
@@ -81,13 +81,13 @@ public class ProductCategoryAct extends BaseFrgAct {
 		secondListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Mode 7 returns the tapped child category to the caller through the Intent this
 				// screen was started with.
 				if (selectMode == 7) {
 					getIntent().putExtra(NObj_ProductCate.class.getName(),
-							(Serializable) childAdapter.getData().get(arg2));
+							(Serializable) childAdapter.getData().get(position));
 					setResult(RESULT_OK, getIntent());
 					finish();
 				} else {
@@ -96,7 +96,7 @@ public class ProductCategoryAct extends BaseFrgAct {
 					intent.putExtra("baseParam", baseParam);
 					intent.putExtra("selectMode", selectMode);
 					intent.putExtra("ComeFrom", comeFrom);
-					intent.putExtra("cid", childAdapter.getData().get(arg2).id);
+					intent.putExtra("cid", childAdapter.getData().get(position).id);
 					// In modes 2, 3 and 5 the search is scoped to the current user's store.
 					if(selectMode == 2 || selectMode == 5 
 							|| selectMode == 3) { // 这些模式下默认选中当前门店

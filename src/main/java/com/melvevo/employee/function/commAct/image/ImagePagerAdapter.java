@@ -75,10 +75,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 		}
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages match their keys because the instantiate method returns the view itself as the
 		// key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 }

@@ -56,7 +56,7 @@ public class WsCartAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder = null;
 		if (convertView == null) {

@@ -35,8 +35,8 @@ public class StockDetailAdapter extends BaseListAdapter<NObj_ProductStockDetail>
 
     private int sid;
 
-    public StockDetailAdapter(Context p_oContext, int sid) {
-        super(p_oContext);
+    public StockDetailAdapter(Context context, int sid) {
+        super(context);
         this.sid = sid;
     }
 
