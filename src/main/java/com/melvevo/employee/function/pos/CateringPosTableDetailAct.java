@@ -303,7 +303,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                 break;
 
             case R.id.btn_clear:
-                ConfirmDialog dialog1 = new ConfirmDialog(this,
+                ConfirmDialog clearTableDialog = new ConfirmDialog(this,
                         "确认清台",
                         "已点单数据将会被清除，您确认要清掉此桌台吗？",
                         "清台",
@@ -322,7 +322,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                             }
                         }
                 );
-                dialog1.show();
+                clearTableDialog.show();
                 break;
 
             case R.id.btn_change_table:
@@ -363,7 +363,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                 }
 
                 if (isHasNotServe == true) {
-                    ConfirmDialog dialog2 = new ConfirmDialog(
+                    ConfirmDialog unservedDishesDialog = new ConfirmDialog(
                             this,
                             "确认结单",
                             "您有未上的菜品，是否继续结单(建议将未上的菜品退掉后，进行结单操作)？",
@@ -384,7 +384,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                                 }
                             }
                     );
-                    dialog2.show();
+                    unservedDishesDialog.show();
                 } else {
                     Intent intent = new Intent(CateringPosTableDetailAct.this, PosPayAct.class);
                     intent.putExtra("cartType", 1);
@@ -428,7 +428,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                 break;
 
             case R.id.tv_clear_vip:
-                ConfirmDialog dialog6 = new ConfirmDialog(
+                ConfirmDialog clearVipDialog = new ConfirmDialog(
                         mContext,
                         "提示",
                         "不使用会员？",
@@ -449,7 +449,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                             }
                         }
                 );
-                dialog6.show();
+                clearVipDialog.show();
                 break;
         }
     }

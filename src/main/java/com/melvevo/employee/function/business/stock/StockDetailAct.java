@@ -420,11 +420,11 @@ public class StockDetailAct extends BaseFrgAct {
                 saveStock(true);
                 break;
             case R.id.btn_account:
-                Map<String, String> param2 = new HashMap<>();
-                param2.put("stockId", String.valueOf(stockSrl.id));
+                Map<String, String> params = new HashMap<>();
+                params.put("stockId", String.valueOf(stockSrl.id));
                 DJ_API.instance().post(mContext,
                         "business/stock/updateApplySupplierAccountLock",
-                        param2,
+                        params,
                         NObj_SupplierAccountInfo.class,
                         new VolleyFactory.BaseRequest() {
                             @Override
