@@ -33,7 +33,7 @@ public class PreferenceStore {
 		sp.edit().putString(key, gson.toJson(value)).apply();
 	}
 
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		sp.edit().putString(key, value).apply();
 	}
 

@@ -104,7 +104,7 @@ public class LoadingAct extends BaseFrgAct
 
                     resBean.last_login_time = DateUtils.now();
 
-                    PreferenceStore.getInstance(mContext).putString2("token", resBean.token);
+                    PreferenceStore.getInstance(mContext).putString("token", resBean.token);
                     PreferenceStore.getInstance(mContext).putObject("user_id", resBean.id);
                     PreferenceStore.getInstance(mContext).putObject("user", resBean);
                     PreferenceStore.getInstance(mContext).putObject("uid", resBean.uid);
