@@ -20,10 +20,10 @@ public class DateUtils {
 	}
 
 	public static String formatNow(String pattern) {
-		return format3(new Date(), pattern);
+		return format(new Date(), pattern);
 	}
 
-	public static String format3(Date date, String pattern) {
+	public static String format(Date date, String pattern) {
 		return new SimpleDateFormat(pattern).format(date);
 	}
 

@@ -72,7 +72,7 @@ public class PrintHelper {
 			//标题
 			String title = MyApp.getCurrentUser().curStore().store_name + "\r\n消费收银单(移动终端)";
 			String orderStr = "单号：" + order.Srl;
-			String timeStr = "时间：" + DateUtils.format3(new Date(), "yyyy-MM-dd HH:mm:ss");
+			String timeStr = "时间：" + DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 			String vipStr = "会员：非会员\r\n";
 			// When no member is passed, the member on the default cart is used, so a receipt
 			// printed after the cart has changed can show that cart's member.
@@ -198,7 +198,7 @@ public class PrintHelper {
 			//标题
 			String title = MyApp.getCurrentUser().curStore().store_name + "\r\n顾客点餐单(移动终端)";
 			String orderStr = "桌位：" + order.table_name + "  人数：" + order.getPeopleQty();
-			String timeStr = "时间：" + DateUtils.format3(new Date(), "yyyy-MM-dd HH:mm:ss");
+			String timeStr = "时间：" + DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 			String vipStr = "会员：非会员\r\n";
 			NObj_VipInfoApp vip = order.getVip();
 			if (vip != null)
@@ -290,7 +290,7 @@ public class PrintHelper {
 			//标题
 			String title = MyApp.getCurrentUser().curStore().store_name + "\r\n顾客点餐单(移动终端)";
 			String orderStr = "桌位：" + order.table_name + "  人数：" + order.getPeopleQty();
-			String timeStr = "时间：" + DateUtils.format3(new Date(), "yyyy-MM-dd HH:mm:ss");
+			String timeStr = "时间：" + DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 			String vipStr = "会员：非会员\r\n";
 			NObj_VipInfoApp vip = order.getVip();
 			if (vip != null)
