@@ -50,7 +50,7 @@ public class EscPosDriver implements PrintDriver {
 
 			// 合并所有的字节
 			byte[] data = EscPosCommands.concat(bytes);
-			BluetoothPrinter.getInstance().write2(data);
+			BluetoothPrinter.getInstance().write(data);
 		} catch (Exception ex) {
 		}
 	}
@@ -58,7 +58,7 @@ public class EscPosDriver implements PrintDriver {
 	@Override
 	public void printBytes(byte[] bytes) {
 		try {
-			BluetoothPrinter.getInstance().write2(bytes);
+			BluetoothPrinter.getInstance().write(bytes);
 		} catch (Exception ex) {
 		}
 	}

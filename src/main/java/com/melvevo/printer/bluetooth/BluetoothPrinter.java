@@ -88,7 +88,7 @@ public class BluetoothPrinter {
 		}
 	}
 
-	public void write2(byte[] data) throws IOException {
+	public void write(byte[] data) throws IOException {
 		OutputStream os = socket.getOutputStream();
 		os.write(data);
 		os.flush();
