@@ -50,7 +50,7 @@ public class BigDecimalUtil {
      * @param scale 精确范围
      * @return 商
      */
-    public static double divide2(BigDecimal v1, BigDecimal v2, int scale) {
+    public static double divide(BigDecimal v1, BigDecimal v2, int scale) {
         // Example: 2 / 3 at scale 2 gives 0.67. A zero divisor throws ArithmeticException.
         return v1.divide(v2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }

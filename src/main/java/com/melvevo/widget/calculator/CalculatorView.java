@@ -262,7 +262,7 @@ public class CalculatorView extends LinearLayout implements View.OnClickListener
                 freshInput = true;
                 return;
             } else
-                calcResult = BigDecimalUtil.divide2(firstOperand, secondOperand, scale);
+                calcResult = BigDecimalUtil.divide(firstOperand, secondOperand, scale);
         }
 
         // Rounds half up to scale places, e.g. 0.125 becomes 0.13.
