@@ -196,7 +196,7 @@ public class PayScanAct extends BaseFrgAct implements SurfaceHolder.Callback, Ca
 		SurfaceHolder holder = ((SurfaceView) findViewById(R.id.preview_view))
 				.getHolder();
 		if (hasSurface) {
-			initCamera2(holder);
+			initCamera(holder);
 		} else {
 			holder.addCallback(this);
 		}
@@ -237,7 +237,7 @@ public class PayScanAct extends BaseFrgAct implements SurfaceHolder.Callback, Ca
 		}
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 		if (flashlightMode == LIGHT_ALWAYS_OPEN && cameraManager != null) {
 			cameraManager.setTorch(true);// 默认常开灯
@@ -279,7 +279,7 @@ public class PayScanAct extends BaseFrgAct implements SurfaceHolder.Callback, Ca
 	}
 
 	/** 初始化Camera */
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
