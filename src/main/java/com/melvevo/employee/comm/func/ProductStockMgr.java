@@ -89,7 +89,7 @@ public class ProductStockMgr {
         return mTemp;
     }
 
-    public void searchProductByCode2(int shop_id, final String productCode, final SearchResultListener mListener) {
+    public void searchProductByCode(int shop_id, final String productCode, final SearchResultListener mListener) {
         if (mContext == null) {
             AppLog.error("ProductSearchUtil,please make sure mContext is not null");
         }

@@ -550,7 +550,7 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 	/** 进货商品查询 **/
 	private void searchProductStock(final String code) {
 		final ProductStockMgr mgr = ProductStockMgr.getInstance().setContext(this);
-		mgr.searchProductByCode2(this.shopId, code, new ProductStockMgr.SearchResultListener() {
+		mgr.searchProductByCode(this.shopId, code, new ProductStockMgr.SearchResultListener() {
 			@Override
 			public void onSearchResut(List<NObj_ProductMin4Stock> result) {
 				mgr.dealReqProductSearch(code, (ArrayList<NObj_ProductMin4Stock>) result, new ProductStockMgr.ProductHandleListener() {

@@ -339,7 +339,7 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
         searching = true;
         if (originalStockSrl == null) {
             final ProductStockMgr mgr = ProductStockMgr.getInstance().setContext(mContext);
-            mgr.searchProductByCode2(MyApp.getCurrentUser().curStore().id, code, new ProductStockMgr.SearchResultListener() {
+            mgr.searchProductByCode(MyApp.getCurrentUser().curStore().id, code, new ProductStockMgr.SearchResultListener() {
 
                 @Override
                 public void onSearchResut(List<NObj_ProductMin4Stock> result) {
