@@ -205,7 +205,7 @@ public class DataMgr
 						bOrderProcFlag = false;
 						final String index = p.Index;
 
-						CartMgr.GetDefaultCart().submitSaleOrder2(mContext, p.Order, new CartMgr.OnSubmitSaleOrderListener()
+						CartMgr.GetDefaultCart().submitSaleOrder(mContext, p.Order, new CartMgr.OnSubmitSaleOrderListener()
 						{
 							@Override
 							public void onSuccess(int Total, String TotalErrMsg)

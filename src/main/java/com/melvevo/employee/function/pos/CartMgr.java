@@ -406,7 +406,7 @@ public class CartMgr {
      * Does nothing, and never calls the listener, when no user id is logged in. The order is sent
      * as a one-element JSON list.
      */
-    public void submitSaleOrder2(Context context, final NObj_SaleOrder saleSrl, final OnSubmitSaleOrderListener listener) {
+    public void submitSaleOrder(Context context, final NObj_SaleOrder saleSrl, final OnSubmitSaleOrderListener listener) {
         if (MyApp.getCurrentUser().id <= 0) {
             return;
         }

@@ -152,7 +152,7 @@ public class PosPayActTest {
 		Cashier.idleFor(10000);
 		Cashier.uploaded();
 		boolean[] again = new boolean[1];
-		CartMgr.GetDefaultCart().submitSaleOrder2(pos, queued, new CartMgr.OnSubmitSaleOrderListener() {
+		CartMgr.GetDefaultCart().submitSaleOrder(pos, queued, new CartMgr.OnSubmitSaleOrderListener() {
 			public void onSuccess(int code, String msg) {
 				again[0] = true;
 			}
