@@ -19,7 +19,6 @@ import com.google.zxing.Result;
 import com.melvevo.util.Toaster;
 import com.melvevo.employee.BaseFrgAct;
 import com.melvevo.employee.R;
-import com.melvevo.employee.function.pos.TakeoutOrderCodeScanAct;
 import com.melvevo.widget.qrcode.CaptureCallback;
 import com.melvevo.widget.qrcode.TorchController;
 import com.melvevo.widget.qrcode.camera.CameraManager;
@@ -33,7 +32,7 @@ import com.melvevo.widget.qrcode.view.ViewfinderView;
  */
 
 public class PayScanAct extends BaseFrgAct implements SurfaceHolder.Callback, CaptureCallback {
-	private static final String TAG = TakeoutOrderCodeScanAct.class
+	private static final String TAG = PayScanAct.class
 			.getSimpleName();
 
 	private CameraManager cameraManager;
