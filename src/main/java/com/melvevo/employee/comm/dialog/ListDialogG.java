@@ -69,7 +69,7 @@ public class ListDialogG<T> extends BaseFragmentDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads from the adapter's list rather than strList, so the position always
                 // matches what is shown.
-                T  obj = (T) strListAdapter.getBeanList().get(position);
+                T  obj = strListAdapter.getBeanList().get(position);
                 if (mListener != null) {
                     mListener.onItemClick(obj);
                 }

@@ -46,7 +46,7 @@ public class LoadingAct extends BaseFrgAct
     @Override
     protected void initData()
     {
-        User user = (User) PreferenceStore.getInstance(mContext).getObject("user", User.class);
+        User user = PreferenceStore.getInstance(mContext).getObject("user", User.class);
         if (user == null)
         {//进入登录页
             handler.sendEmptyMessageDelayed(0, 2500L);

@@ -54,7 +54,7 @@ public class CateringFlavourAct extends BaseFrgAct {
         flavourGrid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final String flavour = (String) flavourAdapter.getItem(position);
+                final String flavour = flavourAdapter.getItem(position);
                 new ConfirmDialog(mContext, "您确定要删除吗？", "确认删除", new BaseFragmentDialog.DialogListener() {
                     @Override
                     public void onOkClick() {

@@ -73,7 +73,7 @@ public class CateringPosDishFlavourDialog extends BaseFragmentDialog{
                     selectedList.remove(mAdapter.getItem(position));
                     mAdapter.setSelectedList(selectedList);
                 }else{
-                    selectedList.add((String) mAdapter.getItem(position));
+                    selectedList.add(mAdapter.getItem(position));
                     mAdapter.setSelectedList(selectedList);
                 }
             }

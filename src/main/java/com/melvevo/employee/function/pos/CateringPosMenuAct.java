@@ -439,7 +439,7 @@ public class CateringPosMenuAct extends BaseFrgAct {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            NObj_Product item = (NObj_Product)getItem(position);
+            NObj_Product item = getItem(position);
             viewHolder.iv_img.setImageURI(item.default_pic_url == null ? null : Uri.parse(item.default_pic_url));
             viewHolder.tv_dish_name.setText(item.product_name);
             // sale_price is stored in cents; for example 1250 is shown as 12.50.
@@ -502,7 +502,7 @@ public class CateringPosMenuAct extends BaseFrgAct {
                 viewHolder.gcfi_tv_name.setTextColor(mContext.getResources().getColor(R.color.color_text));
             }
 
-            NObj_ProductCate item = (NObj_ProductCate)getItem(position);
+            NObj_ProductCate item = getItem(position);
             viewHolder.gcfi_tv_name.setText(item.getCateName());
 
             return convertView;

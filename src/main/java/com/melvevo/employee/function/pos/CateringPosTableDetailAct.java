@@ -85,7 +85,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
         lv_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final NObj_ProductEx dish = (NObj_ProductEx) mAdapter.getItem(position);
+                final NObj_ProductEx dish = mAdapter.getItem(position);
                 ArrayList<String> items = new ArrayList<String>();
                 items.add("催菜");
                 items.add("上菜");
@@ -790,7 +790,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
             }
 
             // 设置数据
-            NObj_ProductEx item = (NObj_ProductEx) getItem(position);
+            NObj_ProductEx item = getItem(position);
             // Colours are set in both branches because rows are reused. A recycled row would
             // otherwise keep the red colour from a returned dish.
             if (item.c_status == 4)

@@ -78,10 +78,10 @@ public class CateringPosViewOrderDialog extends BaseFragmentDialog
 					final int position, long id) {
 				// The chosen flavour is written onto the product object itself, so it stays in the
 				// shared list after the dialog closes.
-				new CateringPosDishFlavourDialog(mContext, (NObj_ProductEx) mAdapter.getItem(position), new CateringPosDishFlavourDialog.OnFinishListener() {
+				new CateringPosDishFlavourDialog(mContext, mAdapter.getItem(position), new CateringPosDishFlavourDialog.OnFinishListener() {
 					@Override
 					public void onFinish(String flavour) {
-						((NObj_ProductEx) mAdapter.getItem(position)).flavour = flavour;
+						mAdapter.getItem(position).flavour = flavour;
 					}
 				}).show();
 			}
@@ -161,9 +161,9 @@ public class CateringPosViewOrderDialog extends BaseFragmentDialog
 			holder.tv_dish_count.setText("份数："+ProductEx.BuyAmount);
 			// Each button's tag is the row's product, so a recycled row always acts on the product
 			// it currently shows.
-			holder.iv_minus.setTag((NObj_ProductEx)ProductEx);
+			holder.iv_minus.setTag(ProductEx);
 			holder.iv_minus.setOnClickListener(mOnAddMinusLis);
-			holder.iv_add.setTag((NObj_ProductEx)ProductEx);
+			holder.iv_add.setTag(ProductEx);
 			holder.iv_add.setOnClickListener(mOnAddMinusLis);
 			return convertView;
 		}

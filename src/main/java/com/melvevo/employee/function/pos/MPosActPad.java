@@ -117,7 +117,7 @@ public class MPosActPad extends BaseFrgAct implements MPosListener{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //直接添加到购物列表中
-                NObj_Product p = (NObj_Product) mProAdapter.getItem(position);
+                NObj_Product p = mProAdapter.getItem(position);
                 // Goes through the same path as a scanned code, passing the product and its code.
                 mPosCommFunc.procSelectedProduct(p, p.product_code);
             }
@@ -212,7 +212,7 @@ public class MPosActPad extends BaseFrgAct implements MPosListener{
     private void loadProductByCat(int pos) {
         ArrayList<NObj_Product> productlist = new ArrayList<>();
 
-        NObj_ProductCate cate = (NObj_ProductCate) mCatAdapter.getItem(pos);
+        NObj_ProductCate cate = mCatAdapter.getItem(pos);
         int cid = cate.id;
         List<NObj_ProductCate> subcatelist = querySubCate(cid);
         productlist.addAll(queryProductListByCate(cid));
@@ -313,7 +313,7 @@ public class MPosActPad extends BaseFrgAct implements MPosListener{
                 holder.gcfi_tv_name.setTextColor(mContext.getResources()
                         .getColor(R.color.color_text));
             }
-            holder.gcfi_tv_name.setText(((NObj_ProductCate) getItem(position)).getCateName());
+            holder.gcfi_tv_name.setText(getItem(position).getCateName());
 
             return convertView;
         }
@@ -346,7 +346,7 @@ public class MPosActPad extends BaseFrgAct implements MPosListener{
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            NObj_Product gfi = (NObj_Product) getItem(position);
+            NObj_Product gfi = getItem(position);
 
             holder.iv_img.setImageURI(gfi.default_pic_url == null ? null : Uri.parse(gfi.default_pic_url));
             holder.tv_pro_name.setText(gfi.product_name);

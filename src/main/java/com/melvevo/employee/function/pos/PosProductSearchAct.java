@@ -137,7 +137,7 @@ public class PosProductSearchAct extends BaseFrgAct
 
                 if (selectMode == PRODUCT_SEARCH_POS)
                 {
-                    NObj_Product product = (NObj_Product) productListAdapter.getItem(position);
+                    NObj_Product product = productListAdapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("product", product);
                     setResult(RESULT_OK, intent);

@@ -104,7 +104,7 @@ public class WSOrderListAct extends BaseFrgAct {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NObj_WSOrder nObj_WSOrder = (NObj_WSOrder) adapter.getItem(position);
+                NObj_WSOrder nObj_WSOrder = adapter.getItem(position);
                 Intent intent = new Intent(mContext, WSOrderDetailAct.class);
                 intent.putExtra(NObj_WSOrder.class.getName(), nObj_WSOrder);
                 startActivity(intent);

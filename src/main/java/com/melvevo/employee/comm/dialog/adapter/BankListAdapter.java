@@ -33,9 +33,9 @@ public class BankListAdapter extends BaseListAdapter<BankBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		holder.tv_str.setText(((BankBean)(getItem(position))).bank_name);
+		holder.tv_str.setText(getItem(position).bank_name);
 		//获取银行图标
-        Drawable drawableHoshi = mContext.getResources().getDrawable(BankLogoHelper.getBankLogo(((BankBean)(getItem(position))).bank_code));
+        Drawable drawableHoshi = mContext.getResources().getDrawable(BankLogoHelper.getBankLogo(getItem(position).bank_code));
         drawableHoshi.setBounds(0, 0, drawableHoshi.getMinimumWidth(),drawableHoshi.getMinimumHeight());
         holder.tv_str.setCompoundDrawables(drawableHoshi,null,null,null);
 

@@ -87,7 +87,7 @@ public class CheckAct extends BaseFrgAct {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 盘点商品编辑数量
-				dialog = new CheckDialog(mContext,"确定",(NObj_ProductCheck)adapter.getItem(position),new CheckDialog.OnOkClickListener() {
+				dialog = new CheckDialog(mContext,"确定",adapter.getItem(position),new CheckDialog.OnOkClickListener() {
 					@Override
 					public void onOkClick(NObj_ProductCheck check) {
 						// The edited item is saved locally before refreshing the row, so the

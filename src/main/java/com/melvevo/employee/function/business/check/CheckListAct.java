@@ -90,7 +90,7 @@ public class CheckListAct extends BaseFrgAct {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mContext, CheckListDetailAct.class);
-				intent.putExtra("check_id", ((NObj_ProductCheckSrl)adapter.getItem(position)).check_id); //盘点id
+				intent.putExtra("check_id", adapter.getItem(position).check_id); //盘点id
 				startActivity(intent);
 			}
 		});

@@ -55,7 +55,7 @@ public class CheckWarningAct extends BaseFrgAct {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NObj_ProductCheck note = (NObj_ProductCheck) adapter.getItem(position);
+                NObj_ProductCheck note = adapter.getItem(position);
                 // The dialog edits the item in place, so both OK and cancel only refresh the rows.
                 CheckDialog dialog = new CheckDialog(mContext, note, new CheckDialog.OnOkClickListener() {
                     @Override

@@ -142,7 +142,7 @@ public class ProductSearchAct extends BaseFrgAct {
                 // RESULT_CANCELED when the adapter has no item at that position, and then closes.
                 if (selectMode == 10) {
                     Intent intent = new Intent();
-                    NObj_ProductApp p = (NObj_ProductApp) productAdapter.getItem(i);
+                    NObj_ProductApp p = productAdapter.getItem(i);
                     if (p != null) {
                         intent.putExtra("product", p);
                         setResult(-1, intent);
@@ -157,8 +157,8 @@ public class ProductSearchAct extends BaseFrgAct {
                     // Products with no package go straight to the stock dialog. Packaged products
                     // are first re-fetched with their packages and set items included, so the
                     // detail is built from the full record.
-                    if (((NObj_ProductApp) productAdapter.getItem(i)).getHas_package() == 0) {
-                        NObj_ProductStockDetail detail = ((NObj_ProductApp) productAdapter.getItem(i)).toProductMin4Stock().toProductStockDetail();
+                    if (productAdapter.getItem(i).getHas_package() == 0) {
+                        NObj_ProductStockDetail detail = productAdapter.getItem(i).toProductMin4Stock().toProductStockDetail();
                         // The supplier, invoice type and tax rate come from the baseParam passed
                         // in by the caller, so every detail in one session shares that supplier.
                         detail.sup_id = baseParam.sup_id;
@@ -187,7 +187,7 @@ public class ProductSearchAct extends BaseFrgAct {
                     } else {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("sid", storeId + "");
-                        params.put("id", ((NObj_ProductApp) productAdapter.getItem(i)).getId() + "");
+                        params.put("id", productAdapter.getItem(i).getId() + "");
                         params.put("needPackages", "1");
                         params.put("needSetatomInPackages", "1");
                         DJ_API.instance().post(mContext, "business/queryProductInfoById", params,
@@ -236,7 +236,7 @@ public class ProductSearchAct extends BaseFrgAct {
                     // The keyboard is hidden before the check dialog opens so it does not cover
                     // the dialog.
                     KeyboardUtils.hideKeyboard(searchEditText);
-                    NObj_ProductCheck temp = ((NObj_ProductApp) productAdapter.getItem(i)).toProductCheck();
+                    NObj_ProductCheck temp = productAdapter.getItem(i).toProductCheck();
                     // CheckHelper supplies the check entry to edit, built from the tapped product.
                     NObj_ProductCheck p = CheckHelper.getProduct4Check(mContext, temp);
 
@@ -259,7 +259,7 @@ public class ProductSearchAct extends BaseFrgAct {
                 if (selectMode == 6) {
                     // Stock-out entries build up in selectedStockOutBeans and are returned
                     // together by finishWithResult.
-                    new StockOutDialog(mContext, ((NObj_ProductApp) productAdapter.getItem(i)).toStockOutProBean(), new StockOutDialog.OnOkClickListener() {
+                    new StockOutDialog(mContext, productAdapter.getItem(i).toStockOutProBean(), new StockOutDialog.OnOkClickListener() {
                         @Override
                         public void onOkClick(StockOutProBean b) {
                             addStockOutBean(b);
@@ -277,7 +277,7 @@ public class ProductSearchAct extends BaseFrgAct {
                 if (selectMode == 8) {
                     // A transfer is posted directly from here, and a toast confirms it. Nothing is
                     // added to a result list, and the screen stays open.
-                    ProAdjustNetDialog d = new ProAdjustNetDialog(mContext, ((NObj_ProductApp) productAdapter.getItem(i)).getId(), new ProAdjustNetDialog.OnOkClickListener() {
+                    ProAdjustNetDialog d = new ProAdjustNetDialog(mContext, productAdapter.getItem(i).getId(), new ProAdjustNetDialog.OnOkClickListener() {
                         @Override
                         public void onOkClick(ProAdjustParams params) {
                             DJ_API api = DJ_API.instance();
@@ -310,7 +310,7 @@ public class ProductSearchAct extends BaseFrgAct {
                 }
                 //单一商品选择类
                 if (selectMode == 9) {
-                    NObj_ProductApp product = (NObj_ProductApp) productAdapter.getItem(i);
+                    NObj_ProductApp product = productAdapter.getItem(i);
                     Intent intent = new Intent();
                     intent.putExtra("product", product);
                     setResult(-1, intent);

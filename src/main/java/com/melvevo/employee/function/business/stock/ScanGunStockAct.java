@@ -793,7 +793,7 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
                                     }
                                 }).show();
                             } else {
-                                currentDetail = ((NObj_ProductApp) app.rows.get(0)).toProductMin4Stock().toProductStockDetail();
+                                currentDetail = app.rows.get(0).toProductMin4Stock().toProductStockDetail();
                                 currentDetail.sup_id = baseStockSrl.sup_id;
                                 currentDetail.sup_name = baseStockSrl.sup_name;
                                 currentDetail.sup_tel = baseStockSrl.sup_tel;

@@ -102,7 +102,7 @@ public class StockAct extends BaseFrgAct {
 
                 // Supplier and tax fields are copied onto the tapped item so the dialog opens with
                 // the order-level values.
-                NObj_ProductStockDetail productStockDetail = (NObj_ProductStockDetail)stockAdapter.getItem(position);
+                NObj_ProductStockDetail productStockDetail = stockAdapter.getItem(position);
                 productStockDetail.sup_id = stockSrl.sup_id;
                 productStockDetail.sup_name = stockSrl.sup_name;
                 productStockDetail.sup_tel = stockSrl.sup_tel;
@@ -110,7 +110,7 @@ public class StockAct extends BaseFrgAct {
                 productStockDetail.tax_rate = stockSrl.tax_rate;
 
                 stockDialog = new StockDialog(mContext, "确定",
-                        (NObj_ProductStockDetail) stockAdapter.getItem(position),
+                        stockAdapter.getItem(position),
                         new StockDialog.OnOkClickListener() {
 
                             @Override

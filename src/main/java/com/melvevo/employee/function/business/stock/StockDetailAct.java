@@ -840,7 +840,7 @@ public class StockDetailAct extends BaseFrgAct {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Before the dialog opens, the row is stamped with the current supplier,
                     // invoice and tax values from baseSrl.
-                    NObj_ProductStockDetail detail = (NObj_ProductStockDetail) detailAdapter.getItem(position);
+                    NObj_ProductStockDetail detail = detailAdapter.getItem(position);
                     detail.sup_id = baseSrl.sup_id;
                     detail.sup_name = baseSrl.sup_name;
                     detail.sup_tel = baseSrl.sup_tel;
@@ -951,7 +951,7 @@ public class StockDetailAct extends BaseFrgAct {
         int num = 0;
         try {
             for (int i = 0; i < detailAdapter.getData().size(); i++) {
-                if (!((NObj_ProductStockDetail) detailAdapter.getData().get(i)).local_is_check_stock) {
+                if (!detailAdapter.getData().get(i).local_is_check_stock) {
                     num++;
                 }
             }
@@ -967,10 +967,10 @@ public class StockDetailAct extends BaseFrgAct {
     private void markUncheckedZero() {
         if (detailAdapter.getData().size() > 0) {
             for (int i = 0; i < detailAdapter.getData().size(); i++) {
-                if (!((NObj_ProductStockDetail) detailAdapter.getData().get(i)).local_is_check_stock) {
-                    ((NObj_ProductStockDetail) detailAdapter.getItem(i)).stock_num = "0.000";
-                    ((NObj_ProductStockDetail) detailAdapter.getItem(i)).giveaway_num = "0.000";
-                    ((NObj_ProductStockDetail) detailAdapter.getItem(i)).local_is_check_stock = true;
+                if (!detailAdapter.getData().get(i).local_is_check_stock) {
+                    detailAdapter.getItem(i).stock_num = "0.000";
+                    detailAdapter.getItem(i).giveaway_num = "0.000";
+                    detailAdapter.getItem(i).local_is_check_stock = true;
                 }
             }
             detailAdapter.notifyDataSetChanged();
@@ -1005,7 +1005,7 @@ public class StockDetailAct extends BaseFrgAct {
 
                                     @Override
                                     public void onOkClick() {
-                                        addStockDetail(((NObj_ProductApp) result.rows.get(0)).toProductMin4Stock());
+                                        addStockDetail(result.rows.get(0).toProductMin4Stock());
                                     }
 
                                     @Override

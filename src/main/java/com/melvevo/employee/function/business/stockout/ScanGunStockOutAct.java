@@ -232,7 +232,7 @@ public class ScanGunStockOutAct extends BaseFrgAct implements OnClickListener {
 			int maxDigits) {
 		// Also guards an integer part with no point: indexOf returns -1, so the decimal limit is
 		// skipped entirely.
-		String text = ((TextView) textView).getText().toString().trim();
+		String text = textView.getText().toString().trim();
 		StringBuilder sb = new StringBuilder();
 		sb.append(text);
 		if (".".equals(remark)) {
@@ -252,7 +252,7 @@ public class ScanGunStockOutAct extends BaseFrgAct implements OnClickListener {
 		if (Double.parseDouble(sb.toString()) > 1000000) {
 			return false;
 		}
-		((TextView) textView).setText(sb.toString());
+		textView.setText(sb.toString());
 		return true;
 	}
 

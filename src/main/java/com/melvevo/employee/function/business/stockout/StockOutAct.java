@@ -381,7 +381,7 @@ public class StockOutAct extends BaseFrgAct {
             productList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                    new StockOutDialog(mContext, "确定", (StockOutProBean) productAdapter.getItem(pos), new StockOutDialog.OnOkClickListener() {
+                    new StockOutDialog(mContext, "确定", productAdapter.getItem(pos), new StockOutDialog.OnOkClickListener() {
                         @Override
                         public void onOkClick(StockOutProBean bean) {
                             productAdapter.notifyDataSetChanged();
@@ -448,7 +448,7 @@ public class StockOutAct extends BaseFrgAct {
             productList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                    new StockOutDialog(mContext, "确定", (StockOutProBean) productAdapter.getItem(pos), new StockOutDialog.OnOkClickListener() {
+                    new StockOutDialog(mContext, "确定", productAdapter.getItem(pos), new StockOutDialog.OnOkClickListener() {
                         @Override
                         public void onOkClick(StockOutProBean bean) {
                             productAdapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ public class ErrorProductAdapter extends BaseListAdapter<NObj_ProductApp> {
         // The status value is shown as returned, without mapping.
         holder.statusView.setText("状态：" + obj.getComplete_state());
         // Only the first barcode is shown; an empty code list shows an empty label.
-        holder.productCodeView.setText("条码：" + (obj.getCodeList().size() > 0 ? (String) obj.getCodeList().get(0) : ""));
+        holder.productCodeView.setText("条码：" + (obj.getCodeList().size() > 0 ? obj.getCodeList().get(0) : ""));
         holder.productNameView.setText("品名：" + (TextUtils.isEmpty(obj.getProduct_name()) ? "" : obj.getProduct_name()));
         // Prices go through FormatUtils.toPlainString so they display without scientific notation.
         holder.buyingPriceView.setText("进价：" + FormatUtils.toPlainString(obj.getBuying_price()));

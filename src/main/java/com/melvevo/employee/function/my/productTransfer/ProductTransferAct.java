@@ -112,7 +112,7 @@ public class ProductTransferAct extends BaseFrgAct {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ObjBProductStoreTransferSrl srl = (ObjBProductStoreTransferSrl) adapter.getItem
+                ObjBProductStoreTransferSrl srl = adapter.getItem
                         (position);
                 // The detail screen reads the selected batch from this holder rather than from the
                 // Intent.

@@ -82,7 +82,7 @@ public class CheckLostListAct extends BaseFrgAct {
                 param.sid = MyApp.getCurrentUser().curStore().id;
                 // The position is used directly as an index into the adapter's list. This assumes
                 // the ListView has no header views that would shift positions.
-                param.product_id = ((NObj_ProductLostCheckSrl) adapter.getBeanList().get(position)).product_id;
+                param.product_id = adapter.getBeanList().get(position).product_id;
 
                 // Fetches the product's current quantities for this store first, so the dialog
                 // opens with fresh figures rather than the row's values.
