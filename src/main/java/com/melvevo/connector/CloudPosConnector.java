@@ -73,8 +73,7 @@ public class CloudPosConnector {
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> services = pm.queryIntentServices(intent, 0);
 		if (services != null && services.size() == 1) {
-			String pkgName = services.get(0).serviceInfo.packageName;
-			return pkgName;
+			return services.get(0).serviceInfo.packageName;
 		}
 		return null;
 	}

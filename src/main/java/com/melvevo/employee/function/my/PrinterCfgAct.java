@@ -173,8 +173,7 @@ public class PrinterCfgAct extends BaseFrgAct {
                 + "((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\b";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(ip);
-        boolean isMatch = matcher.matches();
-        return isMatch;
+        return matcher.matches();
     }
 
 }
