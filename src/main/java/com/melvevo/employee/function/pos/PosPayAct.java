@@ -590,10 +590,10 @@ public class PosPayAct extends BaseFrgAct {
         // hundredths, set when the payment was started or returned.
         if (isOnline){
             if (AlipayPayed > 0){
-                payItemList.add(new PayItem(AlipayPayed,21,AlipayNo));
+                payItemList.add(new PayItem(AlipayPayed,PayTypeDef.Alipay,AlipayNo));
             }
             if (TenpayPayed > 0){
-                payItemList.add(new PayItem(TenpayPayed,22,TenpayNo));
+                payItemList.add(new PayItem(TenpayPayed,PayTypeDef.Tenpay,TenpayNo));
             }
 
             if (LakalaPayed > 0){
@@ -607,13 +607,13 @@ public class PosPayAct extends BaseFrgAct {
             if (rb_cash.isChecked()) {
                 // For cash, the amount is the total due, not the cash handed over. The detail is
                 // "tendered,change" in hundredths: paying 100 on 86.50 gives "10000.0,1350.0".
-                payItemList.add(new PayItem(totalPrice.multiply(new BigDecimal(100)).doubleValue(), 1, (new BigDecimal(et_payed.getText().toString())).multiply(new BigDecimal(100)).doubleValue() + "," +
+                payItemList.add(new PayItem(totalPrice.multiply(new BigDecimal(100)).doubleValue(), PayTypeDef.Cash, (new BigDecimal(et_payed.getText().toString())).multiply(new BigDecimal(100)).doubleValue() + "," +
                         (new BigDecimal(tv_change.getText().toString())).multiply(new BigDecimal(100)).doubleValue()
                 ));
             } else if (rb_bank.isChecked()) {
-                payItemList.add(new PayItem((new BigDecimal(et_payed.getText().toString())).multiply(new BigDecimal(100)).doubleValue(), 2, ""));
+                payItemList.add(new PayItem((new BigDecimal(et_payed.getText().toString())).multiply(new BigDecimal(100)).doubleValue(), PayTypeDef.BankCard, ""));
             } else if (rb_card.isChecked()) {
-                payItemList.add(new PayItem((new BigDecimal(et_payed.getText().toString())).multiply(new BigDecimal(100)).doubleValue(), 3, ""));
+                payItemList.add(new PayItem((new BigDecimal(et_payed.getText().toString())).multiply(new BigDecimal(100)).doubleValue(), PayTypeDef.VipCard, ""));
             }
         }
 
