@@ -22,6 +22,7 @@ import com.melvevo.employee.comm.dialog.ConfirmNumericDialog;
 import com.melvevo.employee.comm.dialog.ConfirmTextDialog;
 import com.melvevo.employee.comm.dialog.ListDialog;
 import com.melvevo.employee.comm.dialog.SearchListDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.comm.helper.PrintHelper;
 import com.melvevo.employee.function.business.vipManage.VipSelectAct;
 import com.melvevo.employee.net.DJ_API;
@@ -375,7 +376,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                                     // A cartType of 1 tells PosPayAct to use the catering cart
                                     // filled above.
                                     intent.putExtra("cartType", 1);
-                                    startActivityForResult(intent, 512);
+                                    startActivityForResult(intent, Config.REQUEST_CODE_POS_PAY);
                                 }
 
                                 @Override
@@ -388,7 +389,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
                 } else {
                     Intent intent = new Intent(CateringPosTableDetailAct.this, PosPayAct.class);
                     intent.putExtra("cartType", 1);
-                    startActivityForResult(intent, 512);
+                    startActivityForResult(intent, Config.REQUEST_CODE_POS_PAY);
                 }
             }
             break;
@@ -424,7 +425,7 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
             case R.id.tv_select_vip:
 
                 Intent intent = new Intent(mContext, VipSelectAct.class);
-                startActivityForResult(intent, 513);
+                startActivityForResult(intent, Config.REQUEST_CODE_POS_SELECT_VIP);
                 break;
 
             case R.id.tv_clear_vip:
@@ -525,11 +526,11 @@ public class CateringPosTableDetailAct extends BaseFrgAct {
             // 512 is the request code for the PosPayAct launch from btn_commit. An OK result means
             // payment went through, so the table is cleared without a toast and this screen
             // closes.
-            case 512:
+            case Config.REQUEST_CODE_POS_PAY:
                 if (resultCode != Activity.RESULT_OK) return;
                 resetSaleOrder();
                 break;
-            case 513:
+            case Config.REQUEST_CODE_POS_SELECT_VIP:
                 if (resultCode != Activity.RESULT_OK) return;
                 // The picker returns the member as a Serializable extra keyed by the class name.
                 // An OK result with null data would throw here.

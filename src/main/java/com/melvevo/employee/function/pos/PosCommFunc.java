@@ -26,6 +26,7 @@ import com.melvevo.employee.comm.dialog.ConfirmDialog;
 import com.melvevo.employee.comm.dialog.ConfirmTextDialog;
 import com.melvevo.employee.comm.dialog.PosClearOptDialog;
 import com.melvevo.employee.comm.dialog.SearchListDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.comm.helper.PrintHelper;
 import com.melvevo.employee.data.CacheMgrProduct;
 import com.melvevo.employee.function.business.goodsManage.ProductAddAct2;
@@ -77,7 +78,7 @@ public class PosCommFunc {
             Intent itt = new Intent(mContext, ProductScanAct.class);
             itt.putExtra("scanMode", 0);
             itt.putExtra("sid", MyApp.getCurrentUser().curStore().id);
-            mContext.startActivityForResult(itt, 260);
+            mContext.startActivityForResult(itt, Config.REQUEST_CODE_PRODUCT_SCAN);
         }
         // 结算
         else if (id == R.id.btn_commit) {
@@ -87,13 +88,13 @@ public class PosCommFunc {
                 return;
             }
             Intent itt = new Intent(mContext, PosPayAct.class);
-            mContext.startActivityForResult(itt, 512);
+            mContext.startActivityForResult(itt, Config.REQUEST_CODE_POS_PAY);
         }
 
         //VIP信息
         else if (id == R.id.iv_select_vip) {
             Intent itt = new Intent(mContext, VipSelectAct.class);
-            mContext.startActivityForResult(itt, 513);
+            mContext.startActivityForResult(itt, Config.REQUEST_CODE_POS_SELECT_VIP);
         }
 
         else if(id == R.id.ib_code_scan_gun)
@@ -288,7 +289,7 @@ public class PosCommFunc {
                     et_code.setText(barcode);
 
                     itt.putExtra("selectMode", barcode);
-                    mContext.startActivityForResult(itt, 273);
+                    mContext.startActivityForResult(itt, Config.REQUEST_CODE_ADD_NEW_GOODS);
                 }
 
                 @Override
@@ -495,7 +496,7 @@ public class PosCommFunc {
 
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 260) {
+        if (requestCode == Config.REQUEST_CODE_PRODUCT_SCAN) {
             //  扫描条码，直接根据条码去去找吧
             if (resultCode != Activity.RESULT_OK) return;
             String barcode = data.getStringExtra("code");
@@ -509,7 +510,7 @@ public class PosCommFunc {
             NObj_Product fp = (NObj_Product) data.getSerializableExtra("product");
             // fp is used without a null check once the result is OK.
             procSelectedProduct(fp, fp.product_code);
-        } else if (requestCode == 273) {
+        } else if (requestCode == Config.REQUEST_CODE_ADD_NEW_GOODS) {
             // 新增产品，重新加载
             if (resultCode != Activity.RESULT_OK) {
                 et_code.setText("");
@@ -518,10 +519,10 @@ public class PosCommFunc {
             tv_search.performClick();
         }
         // 交易成功
-        else if (requestCode == 512) {
+        else if (requestCode == Config.REQUEST_CODE_POS_PAY) {
             if (resultCode != Activity.RESULT_OK) return;
             commitSaleOrder();
-        } else if (requestCode == 513) {
+        } else if (requestCode == Config.REQUEST_CODE_POS_SELECT_VIP) {
             if (resultCode != Activity.RESULT_OK) return;
             procSelectVip(data);
         }

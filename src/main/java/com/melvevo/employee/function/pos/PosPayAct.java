@@ -34,6 +34,7 @@ import com.melvevo.employee.comm.dialog.ConfirmTextDialog;
 import com.melvevo.employee.comm.dialog.PosPayAskDiscountDialog;
 import com.melvevo.employee.comm.dialog.PosPayScoreExchangeDialog;
 import com.melvevo.employee.comm.dialog.PosPayTicketDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.comm.helper.JsonHelper;
 import com.melvevo.employee.comm.helper.PrintHelper;
 import com.melvevo.employee.data.CacheQueueSaleOrderMgr;
@@ -313,7 +314,7 @@ public class PosPayAct extends BaseFrgAct {
             intent.putExtra("sid", MyApp.getCurrentUser().curStore().id);
             intent.putExtra("selectMode", 9);
             intent.putExtra("ComeFrom",PosPayAct.class.getName());
-            startActivityForResult(intent,261);
+            startActivityForResult(intent,Config.REQUEST_CODE_PRODUCT_SEARCH);
         } else if (v.getId() == R.id.ib_code_scan) {
 
         }else if (v.getId() == R.id.btn_commit){
@@ -444,7 +445,7 @@ public class PosPayAct extends BaseFrgAct {
                 rb_cash.setChecked(true);
                 Toaster.showMessage(this, "请选择会员");
                 Intent intent = new Intent(mContext, VipSelectAct.class);
-                startActivityForResult(intent, 513);
+                startActivityForResult(intent, Config.REQUEST_CODE_POS_SELECT_VIP);
                 return;
             }
 
@@ -882,7 +883,7 @@ public class PosPayAct extends BaseFrgAct {
                 break;
             }
 
-            case 261:{
+            case Config.REQUEST_CODE_PRODUCT_SEARCH:{
                 if (resultCode != RESULT_OK){
                     return;
                 }
@@ -910,7 +911,7 @@ public class PosPayAct extends BaseFrgAct {
 
             }
             break;
-            case 513:
+            case Config.REQUEST_CODE_POS_SELECT_VIP:
                 if (resultCode != RESULT_OK){
                     return;
                 }

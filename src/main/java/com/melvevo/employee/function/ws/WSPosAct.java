@@ -26,6 +26,7 @@ import com.melvevo.employee.comm.bean.ws.NObj_WSProductEx;
 import com.melvevo.employee.comm.dialog.ConfirmTextDialog;
 import com.melvevo.employee.comm.dialog.PosClearOptDialog;
 import com.melvevo.employee.comm.dialog.SearchListDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.MainAct;
 import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
 import com.melvevo.employee.function.pos.MPosListener;
@@ -172,7 +173,7 @@ public class WSPosAct extends BaseFrgAct implements MPosListener {
 			Intent iScan = new Intent(mContext, ProductScanAct.class);
 			iScan.putExtra("scanMode", 0);
 			iScan.putExtra("sid", MyApp.getCurrentUser().curStore().id);
-			startActivityForResult(iScan, 260);
+			startActivityForResult(iScan, Config.REQUEST_CODE_PRODUCT_SCAN);
 			break;
 		case R.id.btn_commit: // 提交订单
 			if (WSOrderManager.getInstance().isCartEmpty()) {
@@ -329,7 +330,7 @@ public class WSPosAct extends BaseFrgAct implements MPosListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// requestCode分类：
 		switch (requestCode) {
-		case 260:// 扫描
+		case Config.REQUEST_CODE_PRODUCT_SCAN:// 扫描
 			if (resultCode != RESULT_OK) {
 				return;
 			}

@@ -19,6 +19,7 @@ import com.melvevo.employee.comm.bean.Obj_ProductCheckList;
 import com.melvevo.employee.comm.dialog.CheckDialog;
 import com.melvevo.employee.comm.dialog.ConfirmDialog;
 import com.melvevo.employee.comm.helper.CheckHelper;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.business.check.adapter.ProductCheckAdapter;
 import com.melvevo.employee.function.business.goodsManage.ProductCategoryAct;
 import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
@@ -151,7 +152,7 @@ public class CheckAct extends BaseFrgAct {
                 intent.putExtra("selectMode", 3);
                 intent.putExtra("sid", storeId);
                 intent.putExtra("ComeFrom", CheckAct.class.getName());
-                startActivityForResult(intent, 261);
+                startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SEARCH);
             }
             break;
 
@@ -159,7 +160,7 @@ public class CheckAct extends BaseFrgAct {
                 Intent intent = new Intent(mContext, ProductScanAct.class);
                 intent.putExtra("sid", storeId);
                 intent.putExtra("scanMode", 3);
-                startActivityForResult(intent, 260);
+                startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SCAN);
             }
 			break;
 
@@ -229,7 +230,7 @@ public class CheckAct extends BaseFrgAct {
 				Intent intent = new Intent();
 				intent.putExtra("selectMode", 3);
 				intent.setClass(this, ProductCategoryAct.class);
-				startActivityForResult(intent, 262);
+				startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_CATEGORY);
 
 			}
 			break;
@@ -237,7 +238,7 @@ public class CheckAct extends BaseFrgAct {
 			case R.id.ib_code_scan_gun: { //识别枪
 				Intent intent = new Intent();
 				intent.setClass(this, ScanGunCheckAct.class);
-				startActivityForResult(intent, 260);
+				startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SCAN);
 			}
 			break;
             default:
@@ -277,9 +278,9 @@ public class CheckAct extends BaseFrgAct {
 			return;
 		}
 		switch (requestCode) {
-			case 262: //盘点按商品类别搜索
-			case 261: //盘点商品搜索
-			case 260: { //盘点扫描
+			case Config.REQUEST_CODE_PRODUCT_CATEGORY: //盘点按商品类别搜索
+			case Config.REQUEST_CODE_PRODUCT_SEARCH: //盘点商品搜索
+			case Config.REQUEST_CODE_PRODUCT_SCAN: { //盘点扫描
 				loadCheckList();
 			}
 			break;

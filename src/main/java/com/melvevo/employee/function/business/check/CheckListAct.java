@@ -16,6 +16,7 @@ import com.melvevo.employee.comm.bean.NObj_ProductCheckSrl;
 import com.melvevo.employee.comm.bean.NObj_Store;
 import com.melvevo.employee.comm.bean.Obj_BProductCheckDetailParam;
 import com.melvevo.employee.comm.bean.User;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.business.check.CheckLost.CheckLostListAct;
 import com.melvevo.employee.function.business.check.adapter.CheckHistoryAdapter;
 import com.melvevo.employee.function.commAct.DateSelectorActivity;
@@ -120,7 +121,7 @@ public class CheckListAct extends BaseFrgAct {
 
             case R.id.ib_title_right: { //选择日历
                 Intent intent = new Intent(mContext, DateSelectorActivity.class);
-                startActivityForResult(intent, 257);
+                startActivityForResult(intent, Config.REQUEST_CODE_DATE);
             }
             break;
 
@@ -210,7 +211,7 @@ public class CheckListAct extends BaseFrgAct {
 			return;
 		}
 		switch (requestCode) {
-            case 257: { //日历按钮
+            case Config.REQUEST_CODE_DATE: { //日历按钮
                 // The picked range replaces both dates and restarts from page 1; that range is
                 // then used by every later page load and refresh.
                 DateSelectorDao dao = (DateSelectorDao)data.getSerializableExtra(DateSelectorDao.class.getName());

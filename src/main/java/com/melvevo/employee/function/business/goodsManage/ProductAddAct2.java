@@ -24,6 +24,7 @@ import com.melvevo.employee.comm.bean.NObj_Supplier;
 import com.melvevo.employee.comm.bean.business.ScanCodeReq;
 import com.melvevo.employee.comm.dialog.ListDialog;
 import com.melvevo.employee.comm.dialog.StockQtyDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.business.goodsManage.adapter.ImageEditAdapter;
 import com.melvevo.employee.function.business.goodsManage.search.ProductSearcher;
 import com.melvevo.employee.function.commAct.image.PhotoSelectPopup;
@@ -256,7 +257,7 @@ public class ProductAddAct2 extends BaseFrgAct {
                 // Request code 262 is matched in onActivityResult, which reads the category from
                 // the returned intent.
                 productCategory.putExtra("selectMode", 7);
-                startActivityForResult(productCategory, 262);
+                startActivityForResult(productCategory, Config.REQUEST_CODE_PRODUCT_CATEGORY);
                 break;
 	        case R.id.tv_product_stock: //编辑库存
 		        new StockQtyDialog(mContext, "门店库存", product.getStoreStockList(), new StockQtyDialog.OnOkClickListener() {
@@ -275,7 +276,7 @@ public class ProductAddAct2 extends BaseFrgAct {
             case R.id.et_product_supplier://编辑供应商
             	Intent supplierManage = new Intent(mContext, SupplierManageAct.class);
             	supplierManage.putExtra("SelectMode", true);
-            	startActivityForResult(supplierManage, 258);
+            	startActivityForResult(supplierManage, Config.REQUEST_CODE_SUPPLIER);
 
             	break;
 	        case R.id.iv_product_take_pic:
@@ -435,7 +436,7 @@ public class ProductAddAct2 extends BaseFrgAct {
 	                }
                 }
                 break;
-            case 262:
+            case Config.REQUEST_CODE_PRODUCT_CATEGORY:
                 if (data != null) {
                     NObj_ProductCate cate = (NObj_ProductCate) data.getSerializableExtra(NObj_ProductCate.class.getName());
                     product.setCid(cate.id);
@@ -445,7 +446,7 @@ public class ProductAddAct2 extends BaseFrgAct {
                     categoryView.setText(cate.cls_name);
                 }
                 break;
-            case 258:
+            case Config.REQUEST_CODE_SUPPLIER:
                 if (data != null) {
                     NObj_Supplier supplier = (NObj_Supplier) data.getSerializableExtra("SupplierInfo");
                     product.setSup_id(supplier.id);

@@ -32,6 +32,7 @@ import com.melvevo.employee.comm.dialog.ProAdjustNetDialog;
 import com.melvevo.employee.comm.dialog.StockDialog;
 import com.melvevo.employee.comm.dialog.StockOutDialog;
 import com.melvevo.employee.comm.helper.CheckHelper;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.business.goodsManage.adapter.GoodsListAdapter;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
@@ -374,7 +375,7 @@ public class ProductSearchAct extends BaseFrgAct {
             }
             i.putExtra("selectMode", selectMode);
             // Request code 273 brings the newly added product back to onActivityResult.
-            startActivityForResult(i, 273);
+            startActivityForResult(i, Config.REQUEST_CODE_ADD_NEW_GOODS);
         } else if (id == R.id.tv_search) {
             if (!TextUtils.isEmpty(searchTextView.getText().toString().trim())) {
                 // The same text view works as either "分类" or "搜索". Its current label decides the
@@ -387,7 +388,7 @@ public class ProductSearchAct extends BaseFrgAct {
                     Intent intent = new Intent(mContext, ProductCategoryAct.class);
                     intent.putExtra("selectMode", 7);
                     intent.putExtra("ComeFrom", comeFrom);
-                    startActivityForResult(intent, 262);
+                    startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_CATEGORY);
                 } else if (searchTextView.getText().toString().trim().equals("搜索")) {
                     if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
                         Toaster.showMessage(mContext, "请输入查询条件");
@@ -412,14 +413,14 @@ public class ProductSearchAct extends BaseFrgAct {
         // handled.
         if (data == null) return;
         switch (requestCode) {
-            case 262:
+            case Config.REQUEST_CODE_PRODUCT_CATEGORY:
                 NObj_ProductCate category = (NObj_ProductCate) data.getSerializableExtra(NObj_ProductCate.class.getName());
                 // Category filtering keeps whatever page and keyword state is current. The
                 // category path already cleared them before launching the picker.
                 categoryId = category.id;
                 loadProducts(true);
                 break;
-            case 273:
+            case Config.REQUEST_CODE_ADD_NEW_GOODS:
                 NObj_ProductApp product = (NObj_ProductApp) data.getSerializableExtra(NObj_ProductApp.class.getName());
                 // A newly added product enters the same stock or check dialog flow as a product
                 // tapped in the list, so the user can stock or count it at once.

@@ -14,6 +14,7 @@ import com.melvevo.employee.R;
 import com.melvevo.employee.comm.bean.DateSelectorDao;
 import com.melvevo.employee.comm.bean.NObj_OnlineOrderSrl;
 import com.melvevo.employee.comm.bean.NObj_PageOnlineOrderSrl;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.comm.params.Obj_BOnlineOrderParam;
 import com.melvevo.employee.function.commAct.DateSelectorActivity;
 import com.melvevo.employee.net.DJ_API;
@@ -139,7 +140,7 @@ public class OrderOnlineListAct extends BaseFrgAct {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ib_title_right){
-            startActivityForResult(new Intent(mContext, DateSelectorActivity.class), 257);
+            startActivityForResult(new Intent(mContext, DateSelectorActivity.class), Config.REQUEST_CODE_DATE);
         }
     }
 
@@ -193,7 +194,7 @@ public class OrderOnlineListAct extends BaseFrgAct {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Code 257 is the date selector; the new range resets paging to page 1.
-        if (requestCode == 257 && intent != null){
+        if (requestCode == Config.REQUEST_CODE_DATE && intent != null){
             //重新设置时间，加载数据
             DateSelectorDao dateSelector = (DateSelectorDao) intent.getSerializableExtra(DateSelectorDao.class.getName());
             queryParam.BeginTime = dateSelector.startDate;

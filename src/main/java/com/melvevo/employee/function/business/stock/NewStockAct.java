@@ -17,6 +17,7 @@ import com.melvevo.employee.comm.bean.NObj_ProductStockDetailList;
 import com.melvevo.employee.comm.bean.NObj_ProductStockSrl;
 import com.melvevo.employee.comm.bean.NObj_Supplier;
 import com.melvevo.employee.comm.dialog.ListDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.my.supplierManage.SupplierManageAct;
 import com.melvevo.util.DecimalUtils;
 import com.melvevo.util.PreferenceStore;
@@ -93,7 +94,7 @@ public class NewStockAct extends BaseFrgAct {
         if (id == R.id.nsa_select_suppliner_tv) {
             Intent intent = new Intent(mContext, SupplierManageAct.class);
             intent.putExtra("SelectMode", true);
-            startActivityForResult(intent, 258);
+            startActivityForResult(intent, Config.REQUEST_CODE_SUPPLIER);
         } else if (id == R.id.nsa_tax_type_btn) {// 选择税务方式
             ListDialog listDialog = new ListDialog(mContext, taxTypes,
                     new ListDialog.OnOkClickListener() {
@@ -176,7 +177,7 @@ public class NewStockAct extends BaseFrgAct {
         }
 
         // 258 is the request code used when opening SupplierManageAct in select mode.
-        if (requestCode == 258) {
+        if (requestCode == Config.REQUEST_CODE_SUPPLIER) {
             // The extra is dereferenced without a null check, so the result intent has to carry
             // "SupplierInfo".
             NObj_Supplier supplier = (NObj_Supplier) data.getSerializableExtra("SupplierInfo");

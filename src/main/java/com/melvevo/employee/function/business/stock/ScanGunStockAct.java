@@ -33,6 +33,7 @@ import com.melvevo.employee.comm.dialog.ListDialog;
 import com.melvevo.employee.comm.dialog.ListDialogG;
 import com.melvevo.employee.comm.dialog.StockCheckDialog;
 import com.melvevo.employee.comm.func.ProductStockMgr;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.business.goodsManage.ProductAddAct2;
 import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
 import com.melvevo.employee.net.DJ_API;
@@ -370,7 +371,7 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
                                     public void onOkClick() {
                                         Intent intent = new Intent(mContext, ProductAddAct2.class);
                                         intent.putExtra("code", searchCode);
-                                        startActivityForResult(intent, 273);
+                                        startActivityForResult(intent, Config.REQUEST_CODE_ADD_NEW_GOODS);
                                     }
 
                                     @Override
@@ -528,7 +529,7 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
                 break;
             // 273 is the add-product screen; the new product's code is searched again so it loads
             // into the form.
-            case 273:
+            case Config.REQUEST_CODE_ADD_NEW_GOODS:
                 if (resultCode == RESULT_OK) {
 
                     String code = data.getStringExtra("code");
@@ -834,7 +835,7 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
                     Intent intent = new Intent(mContext, ProductAddAct2.class);
                     intent.putExtra("code", code);
                     intent.putExtra("editMode", false);
-                    startActivityForResult(intent, 273);
+                    startActivityForResult(intent, Config.REQUEST_CODE_ADD_NEW_GOODS);
                 }
 
                 @Override

@@ -29,6 +29,7 @@ import com.melvevo.employee.comm.dialog.StockConfirmDialog;
 import com.melvevo.employee.comm.dialog.StockDialog;
 import com.melvevo.employee.comm.func.ProductCacheMgr;
 import com.melvevo.employee.comm.func.ProductStockMgr;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.business.goodsManage.ProductCategoryAct;
 import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
 import com.melvevo.employee.function.business.goodsManage.ProductSearchAct;
@@ -246,7 +247,7 @@ public class StockAct extends BaseFrgAct {
             intent.putExtra("ComeFrom", StockAct.class.getName());
             // 传递已添加的商品列表
             intent.putExtra("origStockList", stockAdapter.getBeanList());
-            this.startActivityForResult(intent, 261);
+            this.startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SEARCH);
         } else if (id == R.id.ib_code_scan) {
             Intent intent = new Intent(mContext, ProductScanAct.class);
             intent.putExtra("baseParam", stockSrl);
@@ -255,7 +256,7 @@ public class StockAct extends BaseFrgAct {
             intent.putExtra("origStockList", stockAdapter.getBeanList());
             // Scanner and scan gun share request code 260, so both results go through the same
             // merge branch.
-            this.startActivityForResult(intent, 260);
+            this.startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SCAN);
         } else if (id == R.id.btn_submit) {
             submitStock();
         } else if (id == R.id.tv_title_right) {
@@ -263,12 +264,12 @@ public class StockAct extends BaseFrgAct {
             intent.putExtra("baseParam", stockSrl);
             intent.putExtra("selectMode", 2);
             intent.putExtra("ComeFrom", StockAct.class.getName());
-            this.startActivityForResult(intent, 262);
+            this.startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_CATEGORY);
         } else if (id == R.id.ib_code_scan_gun) {
             Intent intent1 = new Intent(mContext, ScanGunStockAct.class);
             intent1.putExtra("baseParam", stockSrl);
             intent1.putExtra("origStockList", stockAdapter.getBeanList());
-            this.startActivityForResult(intent1, 260);
+            this.startActivityForResult(intent1, Config.REQUEST_CODE_PRODUCT_SCAN);
         } else if (id == R.id.iv_photo) {
             if (FormatUtils.isEmpty(stockSrl.counterfoil_url)) {
                 return;
@@ -296,7 +297,7 @@ public class StockAct extends BaseFrgAct {
         switch (requestCode) {
             // 258 is the supplier picker result used by the open StockDialog; stockDialog is only
             // set after a list item is tapped.
-            case 258:
+            case Config.REQUEST_CODE_SUPPLIER:
                 if (data == null) {
                     return;
                 }
@@ -345,8 +346,8 @@ public class StockAct extends BaseFrgAct {
                             }, true);
                 }
                 break;
-            case 260:
-            case 261: {
+            case Config.REQUEST_CODE_PRODUCT_SCAN:
+            case Config.REQUEST_CODE_PRODUCT_SEARCH: {
                 if (data == null) {
                     return;
                 }
@@ -362,7 +363,7 @@ public class StockAct extends BaseFrgAct {
                 }
                 break;
             }
-            case 262:
+            case Config.REQUEST_CODE_PRODUCT_CATEGORY:
                 if (data == null) {
                     return;
                 }

@@ -36,6 +36,7 @@ import com.melvevo.employee.comm.bean.business.ProductQueryReq;
 import com.melvevo.employee.comm.dialog.ConfirmDialog;
 import com.melvevo.employee.comm.dialog.ListDialog;
 import com.melvevo.employee.comm.dialog.StockDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.comm.helper.PrintHelper;
 import com.melvevo.employee.function.business.goodsManage.ProductAddAct2;
 import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
@@ -370,7 +371,7 @@ public class StockDetailAct extends BaseFrgAct {
                 i.putExtra("selectMode", 5);
                 i.putExtra("sid", stockSrl.sid);
                 i.putExtra("origStockList", detailAdapter.getBeanList());//获取已经添加过的商品
-                startActivityForResult(i, 261);
+                startActivityForResult(i, Config.REQUEST_CODE_PRODUCT_SEARCH);
                 break;
             case R.id.ib_code_scan:
                 Intent j = new Intent(mContext, ProductScanAct.class);
@@ -380,7 +381,7 @@ public class StockDetailAct extends BaseFrgAct {
                 j.putExtra("sid", stockSrl.sid);
                 j.putExtra("baseParam", baseSrl);
                 j.putExtra("origStockList", detailAdapter.getBeanList());//获取已经添加过的商品
-                startActivityForResult(j, 260);
+                startActivityForResult(j, Config.REQUEST_CODE_PRODUCT_SCAN);
                 break;
             case R.id.ib_code_scan_gun:
                 // The scan-gun screen shares request code 260 with the camera scan, so both
@@ -388,7 +389,7 @@ public class StockDetailAct extends BaseFrgAct {
                 Intent scanGun = new Intent(mContext, ScanGunStockAct.class);
                 scanGun.putExtra("baseParam", baseSrl);
                 scanGun.putExtra("origStockList", detailAdapter.getBeanList());//获取已经添加过的商品
-                startActivityForResult(scanGun, 260);
+                startActivityForResult(scanGun, Config.REQUEST_CODE_PRODUCT_SCAN);
                 break;
             case R.id.btn_phone:
                 Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + stockSrl.sup_tel));
@@ -532,7 +533,7 @@ public class StockDetailAct extends BaseFrgAct {
                 Intent intent2 = new Intent(mContext, SupplierManageAct.class);
                 // Opens the supplier list for picking. The chosen supplier comes back under 258.
                 intent2.putExtra("SelectMode", true);
-                startActivityForResult(intent2, 258);
+                startActivityForResult(intent2, Config.REQUEST_CODE_SUPPLIER);
                 break;
             case R.id.asd_tax_type_btn:
                 new ListDialog(mContext, taxTypes, new ListDialog.OnOkClickListener() {
@@ -639,7 +640,7 @@ public class StockDetailAct extends BaseFrgAct {
         }
         Uri imageUri;
         switch (requestCode) {
-            case 258:
+            case Config.REQUEST_CODE_SUPPLIER:
                 if (Activity.RESULT_OK != resultCode) {
                     return;
                 }
@@ -656,8 +657,8 @@ public class StockDetailAct extends BaseFrgAct {
                     baseSrl.sup_tel = stockSrl.sup_tel;
                 }
                 break;
-            case 260:
-            case 261:
+            case Config.REQUEST_CODE_PRODUCT_SCAN:
+            case Config.REQUEST_CODE_PRODUCT_SEARCH:
                 // New lines from search or scan are appended, and then the order list and totals
                 // are rebuilt from the adapter.
                 detailAdapter.addData((ArrayList<NObj_ProductStockDetail>) data.getSerializableExtra("productStockDetailList"));
@@ -701,7 +702,7 @@ public class StockDetailAct extends BaseFrgAct {
                     }
                 }
                 break;
-            case 273://新增商品
+            case Config.REQUEST_CODE_ADD_NEW_GOODS://新增商品
                 if (RESULT_OK == resultCode) {
                     // A product added on the add screen is looked up again by its code so it can
                     // be put on the order.
@@ -928,7 +929,7 @@ public class StockDetailAct extends BaseFrgAct {
                     Intent intent = new Intent(mContext, ProductAddAct2.class);
                     intent.putExtra("code", code);
                     intent.putExtra("editMode", false);
-                    startActivityForResult(intent, 273);
+                    startActivityForResult(intent, Config.REQUEST_CODE_ADD_NEW_GOODS);
                 }
 
                 @Override

@@ -25,6 +25,7 @@ import com.melvevo.employee.comm.bean.NObj_Store;
 import com.melvevo.employee.comm.bean.NObj_Supplier;
 import com.melvevo.employee.comm.bean.Obj_BProductStockParam;
 import com.melvevo.employee.comm.bean.User;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.business.stock.adapter.StockListAdapter;
 import com.melvevo.employee.function.business.stockout.StockOutListAct;
 import com.melvevo.employee.net.DJ_API;
@@ -297,7 +298,7 @@ public class StockListAct extends BaseFrgAct {
         if (intent == null)
             return;
         switch (requestCode) {
-            case 259:
+            case Config.REQUEST_CODE_STOCK_IMPORT_FILTER:
                 pageNo = 1;
                 // An absent or empty date clears that bound instead of keeping the old value.
                 if (!FormatUtils.isEmpty(intent.getStringExtra("BeginDate")))

@@ -25,6 +25,7 @@ import com.melvevo.employee.comm.bean.StockOutProBean;
 import com.melvevo.employee.comm.dialog.ConfirmDialog;
 import com.melvevo.employee.comm.dialog.ListDialog;
 import com.melvevo.employee.comm.dialog.StockOutDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.comm.helper.PrintHelper;
 import com.melvevo.employee.function.business.goodsManage.ProductCategoryAct;
 import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
@@ -144,20 +145,20 @@ public class StockOutAct extends BaseFrgAct {
             Intent intent = new Intent(mContext, ProductSearchAct.class);
             intent.putExtra("selectMode", 6);
             intent.putExtra("sid", stockOutBean.sid);
-            startActivityForResult(intent, 261);
+            startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SEARCH);
         } else if (id == R.id.ib_code_scan_gun) {
             Intent intent = new Intent(mContext, ScanGunStockOutAct.class);
             intent.putExtra("sid", stockOutBean.sid);
-            startActivityForResult(intent, 260);
+            startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SCAN);
         } else if (id == R.id.ib_code_scan) {
             Intent intent = new Intent(mContext, ProductScanAct.class);
             intent.putExtra("scanMode", 6);
             intent.putExtra("sid", stockOutBean.sid);
-            startActivityForResult(intent, 260);
+            startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SCAN);
         } else if (id == R.id.tv_supplier) {
             Intent intent = new Intent(mContext, SupplierManageAct.class);
             intent.putExtra("SelectMode", true);
-            startActivityForResult(intent, 258);
+            startActivityForResult(intent, Config.REQUEST_CODE_SUPPLIER);
         } else if (id == R.id.btn_phone) {
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
                     + stockOutBean.sup_tel));
@@ -243,7 +244,7 @@ public class StockOutAct extends BaseFrgAct {
             Intent intent = new Intent();
             intent.setClass(this, ProductCategoryAct.class);
             intent.putExtra("selectMode", 6);
-            startActivityForResult(intent, 262);
+            startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_CATEGORY);
         } else if (id == R.id.ib_title_right) {
             final ArrayList<String> printTypeList = new ArrayList<>();
             printTypeList.add("直接打印");
@@ -331,15 +332,15 @@ public class StockOutAct extends BaseFrgAct {
             // Category pick (262), scanning by gun or camera (260) and product search (261) all
             // return the same "stockOutProList" extra. The items are appended to the adapter, and
             // the adapter's list then becomes the bean's productDetails, so the two stay one list.
-            case 262:
-            case 260:
-            case 261:
+            case Config.REQUEST_CODE_PRODUCT_CATEGORY:
+            case Config.REQUEST_CODE_PRODUCT_SCAN:
+            case Config.REQUEST_CODE_PRODUCT_SEARCH:
                 ArrayList<StockOutProBean> beanList = (ArrayList<StockOutProBean>) data.getSerializableExtra("stockOutProList");
                 productAdapter.addData(beanList);
                 stockOutBean.productDetails = productAdapter.getBeanList();
                 refreshTotals();
                 break;
-            case 258:
+            case Config.REQUEST_CODE_SUPPLIER:
                 // A null supplier result leaves the current supplier unchanged.
                 NObj_Supplier supplierInfo = (NObj_Supplier) data.getSerializableExtra("SupplierInfo");
                 if (supplierInfo != null) {

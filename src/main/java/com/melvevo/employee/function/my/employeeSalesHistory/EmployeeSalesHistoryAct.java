@@ -11,6 +11,7 @@ import com.melvevo.employee.R;
 import com.melvevo.employee.comm.bean.DateSelectorDao;
 import com.melvevo.employee.comm.bean.NObj_PageEmployeeSalesSrl;
 import com.melvevo.employee.comm.bean.business.SaleSrlPageReq;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.commAct.DateSelectorActivity;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
@@ -153,7 +154,7 @@ public class EmployeeSalesHistoryAct extends BaseFrgAct {
             case R.id.ib_title_right:
                 Intent it = new Intent(mContext, DateSelectorActivity.class);
                 // 257 is the request code that onActivityResult checks for the date selection.
-                startActivityForResult(it, 257);
+                startActivityForResult(it, Config.REQUEST_CODE_DATE);
                 break;
         }
     }
@@ -165,7 +166,7 @@ public class EmployeeSalesHistoryAct extends BaseFrgAct {
         if (data == null) {
             return;
         }
-        if (requestCode == 257) {
+        if (requestCode == Config.REQUEST_CODE_DATE) {
             DateSelectorDao dao = (DateSelectorDao) data.getSerializableExtra(DateSelectorDao.class.getName());
             mBeginDate = dao.startDate;
             mEndDate = dao.endDate;

@@ -17,6 +17,7 @@ import com.melvevo.employee.comm.bean.NObj_PageProductTransferSrlList;
 import com.melvevo.employee.comm.bean.NObj_Store;
 import com.melvevo.employee.comm.bean.User;
 import com.melvevo.employee.comm.bean.product.ObjBProductStoreTransferSrl;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.commAct.DateSelectorActivity;
 import com.melvevo.employee.function.my.productTransfer.adapter.TransferSrlAdapter;
 import com.melvevo.employee.net.DJ_API;
@@ -217,7 +218,7 @@ public class ProductTransferAct extends BaseFrgAct {
                 }
             }, 2, false);
         } else if (v.getId() == R.id.ib_title_right) {
-            startActivityForResult(new Intent(mContext, DateSelectorActivity.class), 257);
+            startActivityForResult(new Intent(mContext, DateSelectorActivity.class), Config.REQUEST_CODE_DATE);
         }
     }
 
@@ -230,7 +231,7 @@ public class ProductTransferAct extends BaseFrgAct {
             return;
         }
         // Request code 257 matches the date selector started from the calendar title button.
-        if (requestCode == 257) {
+        if (requestCode == Config.REQUEST_CODE_DATE) {
             DateSelectorDao dao = (DateSelectorDao) data.getSerializableExtra(DateSelectorDao.class.getName());
             mBeginDate = dao.startDate;
             mEndDate = dao.endDate;

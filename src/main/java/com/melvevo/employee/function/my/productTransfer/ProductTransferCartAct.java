@@ -16,6 +16,7 @@ import com.melvevo.employee.comm.bean.NObj_StoreList;
 import com.melvevo.employee.comm.bean.product.ObjBProductStoreTransfer;
 import com.melvevo.employee.comm.bean.product.ObjBProductStoreTransferSrl;
 import com.melvevo.employee.comm.dialog.SearchListDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.business.goodsManage.ProductSearchAct;
 import com.melvevo.employee.function.my.productTransfer.adapter.TransferCartAdapter;
 import com.melvevo.employee.net.DJ_API;
@@ -126,7 +127,7 @@ public class ProductTransferCartAct extends BaseFrgAct {
                 }
                 intent.putExtra("selectMode", 10);
                 intent.putExtra("cid", 0);
-                startActivityForResult(intent, 261);
+                startActivityForResult(intent, Config.REQUEST_CODE_PRODUCT_SEARCH);
                 break;
             case R.id.ib_code_scan_gun:
                 Intent newIntent = new Intent(mContext, ProductTransferNewAct.class);
@@ -137,7 +138,7 @@ public class ProductTransferCartAct extends BaseFrgAct {
                     sid = MyApp.getCurrentUser().curStore().id;
                 }
                 newIntent.putExtra("sid", sid);
-                startActivityForResult(newIntent, 260);
+                startActivityForResult(newIntent, Config.REQUEST_CODE_PRODUCT_SCAN);
                 break;
             case R.id.btn_commit:
                 commit();
@@ -194,8 +195,8 @@ public class ProductTransferCartAct extends BaseFrgAct {
         switch (requestCode) {
             // Requests 260 (scan gun) and 261 (search) both return a "product" extra and go
             // through the same path.
-            case 260:
-            case 261:
+            case Config.REQUEST_CODE_PRODUCT_SCAN:
+            case Config.REQUEST_CODE_PRODUCT_SEARCH:
                 if (resultCode != RESULT_OK) {
                     return;
                 }

@@ -16,6 +16,7 @@ import com.melvevo.employee.comm.bean.Obj_BProductCheckDetailParam;
 import com.melvevo.employee.comm.bean.Obj_BProductCheckParam;
 import com.melvevo.employee.comm.bean.Obj_ProductCheckList;
 import com.melvevo.employee.comm.dialog.CheckDialog;
+import com.melvevo.employee.comm.helper.Config;
 import com.melvevo.employee.function.commAct.DateSelectorActivity;
 import com.melvevo.employee.net.DJ_API;
 import com.melvevo.employee.net.volleyHelp.VolleyFactory;
@@ -163,7 +164,7 @@ public class CheckLostListAct extends BaseFrgAct {
     public void onClick(View v) {
         if (v.getId() == R.id.ib_title_right) {
             // Request code 257 must match the case in onActivityResult.
-            startActivityForResult(new Intent(mContext, DateSelectorActivity.class), 257);
+            startActivityForResult(new Intent(mContext, DateSelectorActivity.class), Config.REQUEST_CODE_DATE);
         }
     }
 
@@ -215,7 +216,7 @@ public class CheckLostListAct extends BaseFrgAct {
         if (data == null) return;
 
         switch (requestCode) {
-            case 257://dateSelector
+            case Config.REQUEST_CODE_DATE://dateSelector
                 DateSelectorDao dao = (DateSelectorDao) data.getSerializableExtra(DateSelectorDao.class.getName());
                 // An empty start or end date is sent as "" rather than null.
                 queryParam.queryBeginDate = FormatUtils.isEmpty(dao.startDate) ? "" : dao.startDate;
