@@ -232,14 +232,7 @@ public class StockDetailAct extends BaseFrgAct {
             loadDetail();
         } else {
             refreshView();
-            baseSrl = new NObj_ProductStockSrl();
-            baseSrl.sid = stockSrl.sid;
-            baseSrl.store_name = stockSrl.store_name;
-            baseSrl.sup_id = stockSrl.sup_id;
-            baseSrl.sup_name = stockSrl.sup_name;
-            baseSrl.sup_tel = stockSrl.sup_tel;
-            baseSrl.invoice_type = stockSrl.invoice_type;
-            baseSrl.tax_rate = stockSrl.tax_rate;
+            snapshotBaseSrl();
 
             // An account_type of 2 or 3 locks the settle button, with the label matching that
             // state.
@@ -274,6 +267,20 @@ public class StockDetailAct extends BaseFrgAct {
         taxValueEdit.setEnabled(false);
         supplierText.setEnabled(false);
         supplierText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    }
+
+    /**
+     * Copies the supplier, invoice and tax fields of the order into a fresh baseSrl.
+     */
+    private void snapshotBaseSrl() {
+        baseSrl = new NObj_ProductStockSrl();
+        baseSrl.sid = stockSrl.sid;
+        baseSrl.store_name = stockSrl.store_name;
+        baseSrl.sup_id = stockSrl.sup_id;
+        baseSrl.sup_name = stockSrl.sup_name;
+        baseSrl.sup_tel = stockSrl.sup_tel;
+        baseSrl.invoice_type = stockSrl.invoice_type;
+        baseSrl.tax_rate = stockSrl.tax_rate;
     }
 
     private void loadDetail() {
@@ -312,14 +319,7 @@ public class StockDetailAct extends BaseFrgAct {
                                 stockInButton.setVisibility(View.GONE);
                                 detailAdapter.setShowDelete(false);
                             }
-                            baseSrl = new NObj_ProductStockSrl();
-                            baseSrl.sid = stockSrl.sid;
-                            baseSrl.store_name = stockSrl.store_name;
-                            baseSrl.sup_id = stockSrl.sup_id;
-                            baseSrl.sup_name = stockSrl.sup_name;
-                            baseSrl.sup_tel = stockSrl.sup_tel;
-                            baseSrl.invoice_type = stockSrl.invoice_type;
-                            baseSrl.tax_rate = stockSrl.tax_rate;
+                            snapshotBaseSrl();
                         }
 
                         // A failed load leaves the screen as it was.
