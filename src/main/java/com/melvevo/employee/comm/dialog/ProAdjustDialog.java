@@ -103,7 +103,7 @@ public class ProAdjustDialog extends BaseFragmentDialog {
                 }
                 // The quantity is compared as a number, so any way of writing zero is caught,
                 // including the value set just above for an empty field or a lone ".".
-                if (isZeroQty(proAdjustParams.stock_qty)) {
+                if (FormatUtils.parseDoubleOrZero(proAdjustParams.stock_qty) == 0) {
                     Toaster.showMessage(mContext, "调货数量不能为0");
                     return;
                 }
@@ -120,14 +120,6 @@ public class ProAdjustDialog extends BaseFragmentDialog {
                 dismiss();
             }
         });
-    }
-
-    private static boolean isZeroQty(String qty) {
-        try {
-            return Double.parseDouble(qty) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @Override

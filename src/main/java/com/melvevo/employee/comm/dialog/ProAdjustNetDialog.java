@@ -155,9 +155,9 @@ public class ProAdjustNetDialog extends BaseFragmentDialog {
                 } else {
                     proAdjustParams.stock_qty = stock_qty;
                 }
-                // This matches any spelling made only of zeros and at most one ".", so it catches
-                // the "0.0" set just above as well as "0", "00" or "0.00".
-                if (proAdjustParams.stock_qty.matches("0*\\.?0*")) {
+                // The quantity is compared as a number, so it catches the "0.0" set just above as
+                // well as "0", "00" or "0.00".
+                if (FormatUtils.parseDoubleOrZero(proAdjustParams.stock_qty) == 0) {
                     Toaster.showMessage(mContext, "调货数量不能为0");
                     return;
                 }
