@@ -373,8 +373,7 @@ public class PosPayAct extends BaseFrgAct {
             // The amount offered to the ticket dialog adds back any earlier ticket deduction, so
             // choosing a second ticket replaces the first instead of stacking. The dialog receives
             // it in hundredths: 12.50 becomes 1250.
-            String ticket_total_str = et_total_amt.getText().toString();
-            BigDecimal totalAll = (new BigDecimal(FormatUtils.isEmpty(ticket_total_str) ? "0" : ticket_total_str)).add(mTicketPayed);
+            BigDecimal totalAll = FormatUtils.toBigDecimal(et_total_amt.getText().toString()).add(mTicketPayed);
             new PosPayTicketDialog(PosPayAct.this,mCartMgr.getVid(), totalAll.multiply((new BigDecimal(100))), new PosPayTicketDialog.OnTicketCheckListener() {
                 @Override
                 public void onOk(NObj_MarketTicket data) {
@@ -382,8 +381,7 @@ public class PosPayAct extends BaseFrgAct {
                         return;
                     }
                     mTicket = data;
-                    String ticket_total_str = et_total_amt.getText().toString();
-                    BigDecimal totalAll = (new BigDecimal(FormatUtils.isEmpty(ticket_total_str) ? "0" : ticket_total_str)).add(mTicketPayed);
+                    BigDecimal totalAll = FormatUtils.toBigDecimal(et_total_amt.getText().toString()).add(mTicketPayed);
                     // Ticket Amount is held in hundredths and converted to currency units. It is
                     // capped at the pre-ticket total so the payable amount never goes below zero:
                     // a 20.00 ticket on a 12.50 bill deducts 12.50 and leaves 0.00.
@@ -939,13 +937,11 @@ public class PosPayAct extends BaseFrgAct {
 
                 // As with tickets, the earlier score deduction is added back so a new exchange
                 // replaces the old one rather than adding to it.
-                String score_total_str = et_total_amt.getText().toString();
-                BigDecimal totalAll = (new BigDecimal(FormatUtils.isEmpty(score_total_str) ? "0" : score_total_str)).add(mScorePayed);
+                BigDecimal totalAll = FormatUtils.toBigDecimal(et_total_amt.getText().toString()).add(mScorePayed);
                 new PosPayScoreExchangeDialog(PosPayAct.this,data,totalAll, new PosPayScoreExchangeDialog.OnScoreListener() {
                     @Override
                     public void onOk(BigDecimal useScore, BigDecimal CostPayed) {
-                        String score_total_str = et_total_amt.getText().toString();
-                        BigDecimal tmp_totalAll = (new BigDecimal(FormatUtils.isEmpty(score_total_str) ? "0" : score_total_str)).add(mScorePayed);
+                        BigDecimal tmp_totalAll = FormatUtils.toBigDecimal(et_total_amt.getText().toString()).add(mScorePayed);
                         // The label shows the amount the dialog returned, before the cap below.
                         // The stored mScorePayed is the capped value.
                         tv_score.setText("积分兑换(" + CostPayed+")");
