@@ -271,10 +271,10 @@ public class ScanGunStockAct extends BaseFrgAct implements View.OnClickListener 
             return false;
         }
 
-        // An empty quantity becomes "0" and, like a lone "." or any other zero, is then rejected
+        // An empty quantity or a lone "." becomes "0" and, like any other zero, is then rejected
         // just below.
         String stock_num = stockNumEdit.getText().toString().trim();
-        if (FormatUtils.isEmpty(stock_num)) {
+        if (FormatUtils.isEmpty(stock_num) || (stock_num.contains(".") && stock_num.length() == 1)) {
             stock_num = "0";
             currentDetail.stock_num = stock_num;
         } else {
