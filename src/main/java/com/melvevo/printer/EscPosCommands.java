@@ -15,6 +15,12 @@ public class EscPosCommands {
 		return result;
 	}
 
+	public static byte[] boldOff() {
+		byte[] result = new byte[] { 0x1B, 0x45, 0x00 };
+
+		return result;
+	}
+
 	public static byte[] leftAlign() {
 		byte[] result = new byte[] { 0x1B, 0x61, 0x00 };
 

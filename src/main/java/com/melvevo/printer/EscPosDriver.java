@@ -46,6 +46,13 @@ public class EscPosDriver implements PrintDriver {
 
 				// 添加文本
 				bytes.add(EscPosCommands.encodeText(line.getContent()));
+				if (line.isBold()) {
+					bytes.add(EscPosCommands.boldOff());
+				}
+				// 内容不以换行结尾时补一个换行
+				if (line.isWrap() && !line.getContent().endsWith("\n")) {
+					bytes.add(EscPosCommands.lineFeed());
+				}
 			}
 
 			// 合并所有的字节

@@ -77,6 +77,7 @@ public class PrinterManagerTest {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		b.write(new byte[]{0x1B, 0x61, 0x01, 0x1B, 0x45, 0x01, 0x1D, 0x21, 0x11});
 		b.write("合计：9.90\r\n".getBytes("GBK"));
+		b.write(new byte[]{0x1B, 0x45, 0x00});
 		return b.toByteArray();
 	}
 

@@ -81,7 +81,9 @@ public class TakeoutOrderCodeScanActTest {
 			TakeoutOrderCodeScanAct scan = open();
 			show(scan, "TK100001");
 			Backend.waitUntil(() -> printer.text().contains("宫保鸡丁 x1  28.00"));
-			assertTrue(printer.text().contains("小馆总店"));
+			// The bold store name, which has no line break of its own, switches bold off and ends
+			// with a line feed.
+			assertTrue(printer.text().contains("小馆总店\u001bE\u0000\n"));
 			assertTrue(scan.isFinishing());
 		}
 		assertEquals(1, server.find("cateringReceipts", "receipt_code", "TK100001").get("print_count").getAsInt());
