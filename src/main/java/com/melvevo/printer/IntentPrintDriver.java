@@ -44,7 +44,6 @@ public class IntentPrintDriver implements PrintDriver {
 
 				printLine.put("content", line.getContent());
 				printLine.put("size", "3");
-				printLine.put("position", "center");
 				printLine.put("offset", "0");
 				printLine.put("bold", "0");
 				printLine.put("italic", "0");
