@@ -20,6 +20,7 @@ import java.util.TimeZone;
 
 import org.jdom.input.SAXBuilder;
 import org.jdom.Element;
+import org.xml.sax.InputSource;
 
 //微信支付
 public class TenPayMgr {
@@ -126,6 +127,8 @@ public class TenPayMgr {
 
                                 NObj_ActiveScanCodePay paramOBJ = new NObj_ActiveScanCodePay();
                                 SAXBuilder builder = new SAXBuilder();
+                                // 外部实体一律读作空文本，不访问文件或网络
+                                builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
                                 Element rootElement = builder.build(new StringReader(response)).getRootElement();
                                 String resultCodeElement = rootElement.getChildText("resultCode");
                                 paramOBJ.resultCode = resultCodeElement;    //响应码
@@ -192,6 +195,8 @@ public class TenPayMgr {
                             if (checkSign(response) == true) {
                                 NObj_YeePayStatus paramOBJ = new NObj_YeePayStatus();
                                 SAXBuilder builder = new SAXBuilder();
+                                // 外部实体一律读作空文本，不访问文件或网络
+                                builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
                                 Element rootElement = builder.build(new StringReader(response)).getRootElement();
 
                                 paramOBJ.retCode = rootElement.getChildText("retCode");  // 返回码
@@ -276,6 +281,8 @@ public class TenPayMgr {
         try {
             List<String> names = new ArrayList<String>();
             SAXBuilder builder = new SAXBuilder();
+            // 外部实体一律读作空文本，不访问文件或网络
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             Element rootElement = builder.build(new StringReader(xmlData)).getRootElement();
 
             String sign = "";
