@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.melvevo.employee.R;
 import com.melvevo.employee.comm.bean.ObjBProductPackaging;
+import com.melvevo.employee.comm.helper.JsonHelper;
 import com.melvevo.employee.function.business.goodsManage.ProductScanAct;
 import com.melvevo.ui.BaseFragmentDialog;
 import com.melvevo.util.FormatUtils;
@@ -35,13 +36,14 @@ public class ProMultiPkgDialog extends BaseFragmentDialog {
     private ObjBProductPackaging productPackaging;
 
     /**
-     * Edit mode: initData loads the fields from this object, and the OK handler writes the input
-     * back into the same object.
+     * Edit mode: initData loads the fields from a copy of this object, and the OK handler writes
+     * the input into the copy and hands it to the listener. A cancelled edit leaves this object as
+     * it was.
      */
     public ProMultiPkgDialog(Context context, ObjBProductPackaging productPackaging, OnOkClickListener listener) {
         super(context);
         this.mListener = listener;
-        this.productPackaging = productPackaging;
+        this.productPackaging = JsonHelper.fromJson(JsonHelper.serializeObjToJsonExcludeNull(productPackaging), ObjBProductPackaging.class);
     }
 
     /**
@@ -121,7 +123,7 @@ public class ProMultiPkgDialog extends BaseFragmentDialog {
      */
     private boolean addProductPackaging() {
         // Fields are written as they are checked. A failed check therefore leaves the earlier
-        // fields already updated, which in edit mode is the caller's object.
+        // fields already updated, which in edit mode is the dialog's copy.
         if (productPackaging == null) {
             productPackaging = new ObjBProductPackaging();
         }
