@@ -629,6 +629,10 @@ public class ProductScanAct extends BaseFrgAct implements SurfaceHolder.Callback
 		if (scanMode == 9) {
 			finishScan();
 		}
+		// 销售：商品已找到，继续扫码
+		if (scanMode == 2) {
+			restartPreview();
+		}
 		// 商品盘点
 		if (scanMode == 3) {
 			NObj_ProductCheck pc = CheckHelper.getProduct4Check(mContext, productApp.toProductCheck());

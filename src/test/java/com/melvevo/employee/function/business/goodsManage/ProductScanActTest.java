@@ -86,6 +86,15 @@ public class ProductScanActTest {
 	}
 
 	@Test
+	public void saleModeKeepsScanningAfterAKnownProduct() throws Exception {
+		Backend.login("shop001", "1001", "123456");
+		ProductScanAct scan = Robolectric.buildActivity(ProductScanAct.class, scanIntent(2, 1)).setup().get();
+		ScanCamera.show(scan, COLA);
+		Backend.waitUntil(() -> ReflectionHelpers.getField(scan, "productApp") != null);
+		assertEquals("PREVIEW", String.valueOf((Object) ReflectionHelpers.getField(ReflectionHelpers.getField(scan, "captureHandler"), "state")));
+	}
+
+	@Test
 	public void priceTagModeAddsTheTagAndReturnsTheListOnBack() throws Exception {
 		Backend.login("shop001", "1001", "123456");
 		ProductScanAct scan = Robolectric.buildActivity(ProductScanAct.class, scanIntent(7, 0)).setup().get();
