@@ -88,7 +88,9 @@ public class ProductScanActTest {
 	@Test
 	public void saleModeKeepsScanningAfterAKnownProduct() throws Exception {
 		Backend.login("shop001", "1001", "123456");
-		ProductScanAct scan = Robolectric.buildActivity(ProductScanAct.class, scanIntent(2, 1)).setup().get();
+		ProductCategoryAct categories = Robolectric.buildActivity(ProductCategoryAct.class, new Intent(RuntimeEnvironment.getApplication(), ProductCategoryAct.class)).setup().get();
+		categories.findViewById(R.id.iv_code_scan).performClick();
+		ProductScanAct scan = Robolectric.buildActivity(ProductScanAct.class, shadowOf(categories).getNextStartedActivity()).setup().get();
 		ScanCamera.show(scan, COLA);
 		Backend.waitUntil(() -> ReflectionHelpers.getField(scan, "productApp") != null);
 		assertEquals("PREVIEW", String.valueOf((Object) ReflectionHelpers.getField(ReflectionHelpers.getField(scan, "captureHandler"), "state")));
